@@ -1,0 +1,107 @@
+package com.qq.e.o.minigame.dialog;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qq.e.o.utils.Utils;
+
+/**
+ * Win dialog that collects one free-text remark instead of separate contact fields.
+ */
+public class LuckyType5Dialog extends HXBaseDialog {
+
+    private String prizeName;
+    private EditText etRemark;
+
+
+    public LuckyType5Dialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getTextTitle() {
+        return "中奖啦";
+    }
+
+    @Override
+    protected String getTextStart() {
+        return "立即提交";
+    }
+
+    @Override
+    protected String getTextBottom() {
+        return "";
+    }
+
+    @Override
+    protected int getTextBottomColor() {
+        return getContext().getResources().getColor(Utils.getColorByName(context, "hxg_color_999"));
+    }
+
+    @Override
+    protected int getBtnMarginTop() {
+        return dp2px(16);
+    }
+
+    @Override
+    protected int getBtnMarginBottom() {
+        return dp2px(16);
+    }
+
+    @Override
+    protected int getBtnMarginStart() {
+        return dp2px(60);
+    }
+
+    @Override
+    protected int getBtnMarginEnd() {
+        return dp2px(60);
+    }
+
+    @Override
+    protected View getCenterView() {
+
+        return getLayoutInflater().inflate(Utils.getLayoutByName(context, "hxg_dialog_lucky_type5"), null);
+
+    }
+
+    @Override
+    protected void initCenterView(View centerView) {
+
+        TextView tvWinning = (TextView) centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
+
+        etRemark = (EditText) centerView.findViewById(Utils.getIdByName(context, "et_remark"));
+
+
+        // A prizeName that was never set is rendered as "null".
+        tvWinning.setText(Html.fromHtml("恭喜你获得<font color=\"#ff2a2a\">" + prizeName + "</font>，请填写详细信息"));
+
+    }
+
+    public LuckyType5Dialog setPrizeName(String prizeName) {
+        this.prizeName = prizeName;
+        return this;
+    }
+
+
+
+
+    /**
+     * Works only after initCenterView has assigned etRemark. Returns raw, possibly empty text.
+     */
+    public String getEtRemark() {
+        return etRemark.getText().toString();
+    }
+
+
+    /**
+     * Stores the listener and returns this for chaining.
+     */
+    public LuckyType5Dialog then(OnDialogClickListener onDialogClickListener) {
+        this.clickListener = onDialogClickListener;
+        return this;
+    }
+}
