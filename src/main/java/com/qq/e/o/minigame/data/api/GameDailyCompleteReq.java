@@ -1,0 +1,35 @@
+package com.qq.e.o.minigame.data.api;
+
+public class GameDailyCompleteReq {
+
+    private String terminalInfo;
+    private String userId;
+    private int ruleId;
+    private double rewardGold;
+    private String mediaUserId;
+    private String extra;
+
+    public void setTerminalInfo(String terminalInfo) {
+        this.terminalInfo = terminalInfo;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setRuleId(int ruleId) {
+        this.ruleId = ruleId;
+    }
+
+    public void setRewardGold(double rewardGold) {
+        this.rewardGold = rewardGold;
+    }
+
+    public void setMediaUserId(String mediaUserId) {
+        this.mediaUserId = mediaUserId;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}

@@ -1,0 +1,10 @@
+package com.qq.e.o.minigame.data.api;
+
+public class GameExchangeResp extends BaseResp {
+
+    private double goldNumber;
+
+    public double getGoldNumber() {
+        return goldNumber;
+    }
+}

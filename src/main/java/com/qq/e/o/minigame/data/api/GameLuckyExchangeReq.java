@@ -1,0 +1,45 @@
+package com.qq.e.o.minigame.data.api;
+
+public class GameLuckyExchangeReq {
+
+    private String terminalInfo;
+    private String userId;
+    private int recordId;
+    private int prizeId;
+    private String contactName;
+    private String contactPhone;
+    private String contactAddress;
+    private String contactRemark;
+
+    public void setTerminalInfo(String terminalInfo) {
+        this.terminalInfo = terminalInfo;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setRecordId(int recordId) {
+        this.recordId = recordId;
+    }
+
+    public void setPrizeId(int prizeId) {
+        this.prizeId = prizeId;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public void setContactPhone(String contactPhone) {
+        this.contactPhone = contactPhone;
+    }
+
+    public void setContactAddress(String contactAddress) {
+        this.contactAddress = contactAddress;
+    }
+
+    public void setContactRemark(String contactRemark) {
+        this.contactRemark = contactRemark;
+    }
+}

@@ -1,0 +1,16 @@
+package com.qq.e.o.minigame.interfaces;
+
+import com.qq.e.o.ads.v2.error.AdError;
+
+public interface GameFullscreenVideoCallback {
+
+    void onSuccess();
+
+    void onADShow();
+
+    void onClicked();
+
+    void onADClosed();
+
+    void onFailed(int code, AdError error);
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the vendor's ad SDK class AdError: the error an ad listener receives. */
+package com.qq.e.o.ads.v2.error;
+
+public class AdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the vendor's SDK class ToastUtil: shows a short Toast. */
+package com.qq.e.o.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
