@@ -1,15 +1,6 @@
 package com.hx.minifun.data.api;
 
-public class GameInviteReq {
+import com.qq.e.o.minigame.data.api.BaseReq;
 
-    private String terminalInfo;
-    private String userId;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+public class GameInviteReq extends BaseReq {
 }

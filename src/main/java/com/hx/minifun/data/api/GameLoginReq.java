@@ -1,24 +1,16 @@
 package com.hx.minifun.data.api;
 
-public class GameLoginReq {
+import com.qq.e.o.minigame.data.api.BaseReq;
 
-    private String terminalInfo;
+public class GameLoginReq extends BaseReq {
+
     private int loginType;
-    private String userId;
     private String mobile;
     private String smsCode;
     private String code;
 
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
     public void setLoginType(int loginType) {
         this.loginType = loginType;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void setMobile(String mobile) {

@@ -1,19 +1,9 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameChallengeDetailsReq {
+public class GameChallengeDetailsReq extends BaseReq {
 
-    private String terminalInfo;
-    private String userId;
     private int gameId;
     private int taskId;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public void setGameId(int gameId) {
         this.gameId = gameId;

@@ -1,21 +1,11 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameDailyCompleteReq {
+public class GameDailyCompleteReq extends BaseReq {
 
-    private String terminalInfo;
-    private String userId;
     private int ruleId;
     private double rewardGold;
     private String mediaUserId;
     private String extra;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public void setRuleId(int ruleId) {
         this.ruleId = ruleId;

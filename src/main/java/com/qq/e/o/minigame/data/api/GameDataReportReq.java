@@ -1,22 +1,12 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameDataReportReq {
+public class GameDataReportReq extends BaseReq {
 
-    private String terminalInfo;
-    private String userId;
     private int gameId;
     private int passNumber;
     private double score;
     private int duration;
     private int watchVideoNumber;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public void setGameId(int gameId) {
         this.gameId = gameId;

@@ -1,9 +1,7 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameExchangeReq {
+public class GameExchangeReq extends BaseReq {
 
-    private String terminalInfo;
-    private String userId;
     private int goodsId;
     private String contactName;
     private String contactPhone;
@@ -11,14 +9,6 @@ public class GameExchangeReq {
     private String contactRemark;
     private String mediaUserId;
     private String extra;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public void setGoodsId(int goodsId) {
         this.goodsId = goodsId;

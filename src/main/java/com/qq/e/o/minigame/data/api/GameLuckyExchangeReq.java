@@ -1,23 +1,13 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameLuckyExchangeReq {
+public class GameLuckyExchangeReq extends BaseReq {
 
-    private String terminalInfo;
-    private String userId;
     private int recordId;
     private int prizeId;
     private String contactName;
     private String contactPhone;
     private String contactAddress;
     private String contactRemark;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public void setRecordId(int recordId) {
         this.recordId = recordId;

@@ -1,15 +1,4 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameLuckyRecordReq {
-
-    private String terminalInfo;
-    private String userId;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+public class GameLuckyRecordReq extends BaseReq {
 }

@@ -1,19 +1,9 @@
 package com.qq.e.o.minigame.data.api;
 
-public class GameLuckyReq {
+public class GameLuckyReq extends BaseReq {
 
-    private String terminalInfo;
-    private String userId;
     private String mediaUserId;
     private String extra;
-
-    public void setTerminalInfo(String terminalInfo) {
-        this.terminalInfo = terminalInfo;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
 
     public void setMediaUserId(String mediaUserId) {
         this.mediaUserId = mediaUserId;
