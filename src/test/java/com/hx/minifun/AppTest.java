@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -11,13 +13,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -73,12 +82,57 @@ public abstract class AppTest {
     }
 
     @After
-    public void restoreReplies() throws IOException {
+    public void finishRequestsAndRestoreReplies() throws Exception {
+        // Requests still in flight answer here, not in the next test.
+        for (String name : new String[]{"com.qq.e.o.data.HttpUtils", "com.hx.minifun.data.HttpUtil"}) {
+            Field field = Class.forName(name).getDeclaredField("EXECUTOR_SERVICE");
+            field.setAccessible(true);
+            final ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+            await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        restoreReplies();
+    }
+
+    /** The server answers from the stored replies again. */
+    protected static void restoreReplies() throws IOException {
         for (String name : changed) {
             Files.copy(new File(REPLIES, name).toPath(), new File(System.getProperty("hx.replies.dir"), name).toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
         }
         changed.clear();
+    }
+
+    /**
+     * Runs {@code action} while a recording server stands in for the game server: it answers from
+     * the same replies and keeps each request as "commandId json" in the list it hands over.
+     */
+    protected static List<String> record(Recorded action) throws Exception {
+        final List<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress(0), 0);
+        recorder.createContext("/game/", exchange -> {
+            String cmd = exchange.getRequestURI().getPath().substring("/game/".length());
+            sent.add(cmd + " " + new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+            byte[] body = Files.readAllBytes(new File(System.getProperty("hx.replies.dir"), cmd + ".json").toPath());
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        recorder.start();
+        String url = System.getProperty("hx.game.url");
+        System.setProperty("hx.game.url", "http://localhost:" + recorder.getAddress().getPort() + "/game");
+        try {
+            action.run(sent);
+        } finally {
+            System.setProperty("hx.game.url", url);
+            recorder.stop(0);
+        }
+        return sent;
+    }
+
+    protected interface Recorded {
+        void run(List<String> sent) throws Exception;
     }
 
     /** Runs the main looper until {@code done} holds, letting requests reach the server meanwhile. */

@@ -7,22 +7,15 @@ public class SharedPreferencesUtil {
 
     private static final String FILE_NAME = "minifun";
 
-    private static SharedPreferencesUtil instance;
+    private static final SharedPreferencesUtil INSTANCE = new SharedPreferencesUtil();
     private static SharedPreferences sp;
 
-    private SharedPreferencesUtil(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
+    /**
+     * Binds the getters and setters to the application's preferences file.
+     */
     public static SharedPreferencesUtil getInstance(Context context) {
-        if (instance == null) {
-            synchronized (SharedPreferencesUtil.class) {
-                if (instance == null) {
-                    instance = new SharedPreferencesUtil(context);
-                }
-            }
-        }
-        return instance;
+        sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return INSTANCE;
     }
 
     public static int getInteger(String key) {

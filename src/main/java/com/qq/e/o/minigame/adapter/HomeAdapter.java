@@ -104,15 +104,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             style2Holder.itemName.setText(name);
 
             // The first nested list takes up to 3 games. The second is set only when there are
-            // more than 3. With 20 games it gets subList(4, 11), which is 7 games; with 4 games it
-            // is empty.
+            // more than 3 and continues the ranking at the fourth game ("04" in Style22Adapter).
+            // With 20 games it gets subList(3, 11), which is 8 games; with 4 games it is one.
             int count1 = Math.min(size, 3);
             Style21Adapter adapter1 = new Style21Adapter(this.context, gameItems.subList(0, count1));
             style2Holder.rvSub21.setAdapter(adapter1);
 
             if (size > 3) {
                 int count2 = Math.min(size, 11);
-                Style22Adapter adapter2 = new Style22Adapter(this.context, gameItems.subList(4, count2));
+                Style22Adapter adapter2 = new Style22Adapter(this.context, gameItems.subList(3, count2));
                 style2Holder.rvSub22.setAdapter(adapter2);
             }
         } else if (holder instanceof Style3Holder) {
