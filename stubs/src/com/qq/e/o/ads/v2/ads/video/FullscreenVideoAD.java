@@ -10,7 +10,7 @@ public class FullscreenVideoAD {
     private static final long PLAY_MILLIS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final FullscreenVideoADListener listener;
+    protected final FullscreenVideoADListener listener;
     private final int adId;
     private boolean preloaded;
 
@@ -63,10 +63,17 @@ public class FullscreenVideoAD {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listener.onVideoComplete();
-                listener.onADClosed();
+                finishPlay();
             }
         }, PLAY_MILLIS);
+    }
+
+    /**
+     * The video has played to its end.
+     */
+    protected void finishPlay() {
+        listener.onVideoComplete();
+        listener.onADClosed();
     }
 
     public void destroy() {

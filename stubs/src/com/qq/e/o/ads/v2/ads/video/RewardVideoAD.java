@@ -1,76 +1,17 @@
-/* Stand-in for the vendor's ad SDK class RewardVideoAD: no ad network; the video preloads, then on show plays out as shown, rewarded, completed and closed. */
+/* Stand-in for the vendor's ad SDK class RewardVideoAD: no ad network; plays out as FullscreenVideoAD does, rewarded before it completes. */
 package com.qq.e.o.ads.v2.ads.video;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-public class RewardVideoAD {
-
-    private static final long PLAY_MILLIS = 1000;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final RewardVideoADListener listener;
-    private final int adId;
-    private boolean preloaded;
+public class RewardVideoAD extends FullscreenVideoAD {
 
     public RewardVideoAD(Activity activity, RewardVideoADListener listener, int adId) {
-        this.listener = listener;
-        this.adId = adId;
+        super(activity, listener, adId);
     }
 
-    public void preloadAD() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                preloaded = true;
-                if (listener != null) {
-                    listener.onADLoad();
-                    listener.onVideoCached();
-                    listener.onSuccess(adId);
-                    listener.onPreload();
-                }
-            }
-        });
-    }
-
-    public void loadAD() {
-        preloadAD();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                showAD(null);
-            }
-        });
-    }
-
-    public boolean isPreloaded() {
-        return preloaded;
-    }
-
-    public void showAD(Activity activity) {
-        preloaded = false;
-        if (listener == null) {
-            return;
-        }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onADShow();
-                listener.onADExpose();
-            }
-        });
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                listener.onReward();
-                listener.onVideoComplete();
-                listener.onADClosed();
-            }
-        }, PLAY_MILLIS);
-    }
-
-    public void destroy() {
-        handler.removeCallbacksAndMessages(null);
+    @Override
+    protected void finishPlay() {
+        ((RewardVideoADListener) listener).onReward();
+        super.finishPlay();
     }
 }

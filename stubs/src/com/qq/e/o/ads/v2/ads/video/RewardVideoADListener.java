@@ -1,31 +1,7 @@
 /* Stand-in for the vendor's ad SDK interface RewardVideoADListener: no ad network. */
 package com.qq.e.o.ads.v2.ads.video;
 
-import com.qq.e.o.ads.v2.error.AdError;
-
-public interface RewardVideoADListener {
-
-    void onSuccess(int adID);
-
-    void onFailed(int adID, AdError error);
-
-    void onADLoad();
-
-    void onVideoCached();
-
-    void onPreload();
-
-    void onADShow();
+public interface RewardVideoADListener extends FullscreenVideoADListener {
 
     void onReward();
-
-    void onADClicked();
-
-    void onADClosed();
-
-    void onSkippedVideo();
-
-    void onVideoComplete();
-
-    void onADExpose();
 }
