@@ -2,14 +2,20 @@ package com.hx.minifun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
 
+import com.qq.e.o.utils.Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,6 +107,26 @@ public abstract class AppTest {
                     StandardCopyOption.REPLACE_EXISTING);
         }
         changed.clear();
+    }
+
+    /** The view named {@code id} on the activity's screen. */
+    protected static <T extends View> T view(Activity activity, String id) {
+        return view(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The view named {@code id} below {@code parent}. */
+    protected static <T extends View> T view(View parent, String id) {
+        return parent.findViewById(Utils.getIdByName(parent.getContext(), id));
+    }
+
+    /** WeChat counts as installed: its package, with the signature the opensdk checks. */
+    protected static void installWechat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /**

@@ -27,7 +27,6 @@ import com.qq.e.o.minigame.dialog.ExchangeType1Dialog;
 import com.qq.e.o.minigame.dialog.ExchangeType2Dialog;
 import com.qq.e.o.minigame.dialog.ExchangeType3Dialog;
 import com.qq.e.o.utils.JsonUtil;
-import com.qq.e.o.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,14 +40,6 @@ import java.nio.file.Files;
 
 /** Jobs 14 (challenges, details, targets, claiming) and 15 (store, exchange dialogs, too few coins). */
 public class ChallengeStoreTest extends AppTest {
-
-    private static View view(View parent, String id) {
-        return parent.findViewById(Utils.getIdByName(parent.getContext(), id));
-    }
-
-    private static View view(Activity activity, String id) {
-        return view(activity.getWindow().getDecorView(), id);
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

@@ -65,14 +65,6 @@ public class GameListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends View> T view(Activity activity, String id) {
-        return view(activity.getWindow().getDecorView(), id);
-    }
-
-    private static <T extends View> T view(View parent, String id) {
-        return parent.findViewById(Utils.getIdByName(parent.getContext(), id));
-    }
-
     /** Texts of the shown children's {@code id} views (the whole list's children for null). */
     private static List<String> texts(ViewGroup list, String id) {
         idle();

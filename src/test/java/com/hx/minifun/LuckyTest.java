@@ -62,10 +62,6 @@ public class LuckyTest extends AppTest {
         return activity;
     }
 
-    private static View view(Activity activity, String name) {
-        return activity.findViewById(Utils.getIdByName(activity, name));
-    }
-
     private static View view(Dialog dialog, String name) {
         return dialog.findViewById(Utils.getIdByName(dialog.getContext(), name));
     }

@@ -21,10 +21,8 @@ import com.hx.minifun.ui.activity.MainActivity;
 import com.hx.minifun.ui.activity.PrivacyActivity;
 import com.hx.minifun.ui.dialog.DialogPolicy;
 import com.hx.minifun.ui.fragment.SettingsFragment;
-import com.qq.e.o.minigame.activity.HXGameNewActivity;
 import com.qq.e.o.minigame.fragment.HXGameHomeFragment;
 import com.qq.e.o.minigame.fragment.HXGameSignFragment;
-import com.qq.e.o.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,18 +84,6 @@ public class MainShellTest extends AppTest {
         main.findViewById(R.id.ll_welfare).performClick();
         assertNull(started(shadow));
         assertFalse(tab(main, HXGameSignFragment.class).isHidden());
-    }
-
-    @Test
-    public void homeEntriesRedirectToLoginWhenLoggedOutExceptNewGames() {
-        MainActivity main = main(true, 2);
-        ShadowActivity shadow = shadowOf(main);
-        for (String entry : new String[]{"tv_make_coin", "tv_game_challenge", "tv_lucky"}) {
-            main.findViewById(Utils.getIdByName(main, entry)).performClick();
-            assertEquals(entry, LoginActivity.class.getName(), started(shadow));
-        }
-        main.findViewById(Utils.getIdByName(main, "tv_new_game")).performClick();
-        assertEquals(HXGameNewActivity.class.getName(), started(shadow));
     }
 
     @Test

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -49,18 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Jobs 19 (mine tab), 20 (invite), 21 (share) and 23 (system settings). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
 
-    private static View view(Activity activity, View root, String name) {
-        return root.findViewById(Utils.getIdByName(activity, name));
-    }
-
-    private static String text(Activity activity, View root, String name) {
-        return ((TextView) view(activity, root, name)).getText().toString();
+    private static String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
     }
 
     private static void assertStarted(Activity from, Class<?> screen) {
@@ -90,10 +83,10 @@ public class MineTest extends AppTest {
         MainActivity main = mineTab("10001");
         View mine = main.findFragment(SettingsFragment.class).getView();
 
-        assertEquals("我的", text(main, mine, "tv_title"));
-        assertEquals("138****8000", text(main, mine, "tv_user_name"));
-        assertEquals(View.GONE, view(main, mine, "tv_binding_phone").getVisibility());
-        assertEquals("金币：1280.5", text(main, mine, "tv_coin_count"));
+        assertEquals("我的", text(mine, "tv_title"));
+        assertEquals("138****8000", text(mine, "tv_user_name"));
+        assertEquals(View.GONE, view(mine, "tv_binding_phone").getVisibility());
+        assertEquals("金币：1280.5", text(mine, "tv_coin_count"));
 
         String[] links = {"tv_make_coin", "tv_store", "tv_game_challenge", "tv_lucky", "fl_recent", "fl_invite",
                 "fl_record", "fl_settings"};
@@ -101,16 +94,16 @@ public class MineTest extends AppTest {
                 HXGameLuckyActivity.class, RecentActivity.class, InviteActivity.class, HXGameRecordActivity.class,
                 SettingsActivity.class};
         for (int i = 0; i < links.length; i++) {
-            view(main, mine, links[i]).performClick();
+            view(mine, links[i]).performClick();
             assertStarted(main, screens[i]);
         }
 
-        HXScrollView scroll = (HXScrollView) view(main, mine, "scroll_view");
+        HXScrollView scroll = (HXScrollView) view(mine, "scroll_view");
         scroll.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 320, 100);
-        View statusBar = view(main, mine, "fl_null");
-        View titleBar = view(main, mine, "rl_title_bar");
+        View statusBar = view(mine, "fl_null");
+        View titleBar = view(mine, "rl_title_bar");
         int solid = ContextCompat.getColor(main, Utils.getColorByName(main, "hxg_color_1166ff"));
         scroll.scrollTo(0, 150);
         assertEquals(solid, color(statusBar));
@@ -126,16 +119,16 @@ public class MineTest extends AppTest {
                 + "\"nickName\":\"nick\"}");
         MainActivity main = mineTab("10002");
         View mine = main.findFragment(SettingsFragment.class).getView();
-        assertEquals("nick", text(main, mine, "tv_user_name"));
-        assertEquals(View.VISIBLE, view(main, mine, "tv_binding_phone").getVisibility());
-        assertEquals("金币：0", text(main, mine, "tv_coin_count"));
+        assertEquals("nick", text(mine, "tv_user_name"));
+        assertEquals(View.VISIBLE, view(mine, "tv_binding_phone").getVisibility());
+        assertEquals("金币：0", text(mine, "tv_coin_count"));
 
-        view(main, mine, "tv_binding_phone").performClick();
+        view(mine, "tv_binding_phone").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        view(main, mine, "fl_invite").performClick();
+        view(mine, "fl_invite").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -232,12 +225,7 @@ public class MineTest extends AppTest {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.isShowing());
 
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(share.getPackageManager()).installPackage(weChat);
+        installWechat();
         popup.getContentView().findViewById(R.id.tv_wx_moments).performClick();
         assertFalse(popup.isShowing());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
