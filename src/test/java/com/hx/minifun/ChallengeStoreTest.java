@@ -122,6 +122,9 @@ public class ChallengeStoreTest extends AppTest {
         await(() -> view(reached, "target_received").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(reached, "target_get").getVisibility());
         assertEquals(1330.5, HXGameSDK.goldNumber, 0);
+        targets.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, view(row(targets, 1), "target_received").getVisibility());
+        assertEquals(View.GONE, view(row(targets, 1), "target_get").getVisibility());
 
         view(details, "tv_start").performClick();
         assertEquals(HXGameWebActivity.class.getName(),
@@ -197,6 +200,7 @@ public class ChallengeStoreTest extends AppTest {
         assertFalse(dialog.isShowing());
         awaitToast("兑换成功");
         assertEquals(780.5, HXGameSDK.goldNumber, 0);
+        assertTrue(view(exchange, "tv_start_exchange").isEnabled());
     }
 
     @Test

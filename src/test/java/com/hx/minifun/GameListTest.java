@@ -4,26 +4,35 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hx.minifun.ui.activity.InviteActivity;
 import com.hx.minifun.ui.activity.LoginActivity;
 import com.hx.minifun.ui.activity.MainActivity;
 import com.hx.minifun.ui.activity.RecentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qq.e.o.minigame.HXGameSDK;
 import com.qq.e.o.minigame.activity.HXGameChallengeActivity;
 import com.qq.e.o.minigame.activity.HXGameLuckyActivity;
@@ -32,12 +41,19 @@ import com.qq.e.o.minigame.activity.HXGameMoreActivity;
 import com.qq.e.o.minigame.activity.HXGameNewActivity;
 import com.qq.e.o.minigame.activity.HXGameSearchActivity;
 import com.qq.e.o.minigame.activity.HXGameWebActivity;
+import com.qq.e.o.minigame.adapter.HomeAdapter;
+import com.qq.e.o.minigame.data.api.GameHomeResp;
 import com.qq.e.o.minigame.data.model.Gs;
+import com.qq.e.o.minigame.data.model.Hxms;
+import com.qq.e.o.minigame.views.HXFlowLayout;
+import com.qq.e.o.minigame.views.HXRoundImageView;
+import com.qq.e.o.utils.JsonUtil;
 import com.qq.e.o.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -134,6 +150,56 @@ public class GameListTest extends AppTest {
         }
     }
 
+    private static Hxms hxms(int style, int games) {
+        return JsonUtil.parseObject(section("s", style, games), GameHomeResp.class).getHxms().get(0);
+    }
+
+    @Test
+    public void reboundRowsShowOnlyTheirOwnRankingGamesAndTakeTheirOwnAdSlot() {
+        MainActivity main = open();
+        List<Hxms> rows = new ArrayList<>(asList(hxms(2, 12), hxms(6, 0), hxms(2, 2), hxms(6, 0)));
+        HomeAdapter adapter = new HomeAdapter(main, rows);
+        RecyclerView parent = view(main, "rv_home");
+        RecyclerView.ViewHolder ranking = adapter.createViewHolder(parent, HomeAdapter.STYLE_2);
+        adapter.bindViewHolder(ranking, 0);
+        adapter.bindViewHolder(ranking, 2);
+        RecyclerView rest = view(ranking.itemView, "rv_sub_2_2");
+        assertTrue(rest.getAdapter() == null || rest.getAdapter().getItemCount() == 0);
+
+        // Scrolling up binds the lower ad row first, then the upper one, then the lower one again.
+        RecyclerView.ViewHolder lower = adapter.createViewHolder(parent, HomeAdapter.STYLE_6);
+        RecyclerView.ViewHolder upper = adapter.createViewHolder(parent, HomeAdapter.STYLE_6);
+        adapter.bindViewHolder(lower, 3);
+        adapter.bindViewHolder(upper, 1);
+        adapter.bindViewHolder(lower, 3);
+        View first = new View(main);
+        View second = new View(main);
+        adapter.setAd(0, first);
+        adapter.setAd(1, second);
+        assertSame(view(upper.itemView, "native_container"), first.getParent());
+        assertSame(view(lower.itemView, "native_container"), second.getParent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageClipsTheCornersOfItsCurrentSize() {
+        HXRoundImageView image = new HXRoundImageView(open());
+        image.setLeftTopRadius(20);
+        image.setRightTopRadius(20);
+        image.setLeftBottomRadius(20);
+        image.setRightBottomRadius(20);
+        image.setScaleType(ImageView.ScaleType.FIT_XY);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        Bitmap bitmap = null;
+        for (int size : new int[]{200, 100}) {
+            image.layout(0, 0, size, size);
+            bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            image.draw(new Canvas(bitmap));
+        }
+        assertEquals(Color.RED, bitmap.getPixel(50, 50));
+        assertEquals(0, bitmap.getPixel(99, 99));
+    }
+
     @Test
     public void bannerPagesAndEntriesOpenTheirScreensOrLoginWhenLoggedOut() {
         MainActivity main = open();
@@ -188,6 +254,23 @@ public class GameListTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         await(() -> error.getVisibility() == View.VISIBLE);
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void historyFlowWrapsBelowTheTallestChildOfTheRowAtTheLeftPaddingAndTakesItsContentHeight() {
+        HXFlowLayout flow = new HXFlowLayout(open());
+        flow.setPadding(8, 0, 8, 0);
+        View low = new View(flow.getContext());
+        View tall = new View(flow.getContext());
+        flow.addView(low, new ViewGroup.MarginLayoutParams(120, 20));
+        flow.addView(tall, new ViewGroup.MarginLayoutParams(120, 50));
+        flow.addView(new TextView(flow.getContext()));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, 200, flow.getMeasuredHeight());
+        assertEquals(8, tall.getLeft());
+        assertEquals(20, tall.getTop());
+        assertEquals(70, flow.getMeasuredHeight());
     }
 
     private static HXGameSearchActivity search() {
@@ -341,6 +424,31 @@ public class GameListTest extends AppTest {
         // opening: visit and new player; the bridge: score; closing: duration twice
         assertEquals(5, sent.size());
         assertEquals(1, scores);
+    }
+
+    @Test
+    public void playTimeCountsOnceWhenTheGameResumesAsItsOpeningAdCloses() throws Exception {
+        MainActivity main = open();
+        list(main);
+        List<String> sent = record(requests -> {
+            ActivityController<HXGameWebActivity> controller = play(main, 0);
+            idle();
+            // The opening ad covers the game, which pauses and resumes under it before it closes.
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            HXGameWebActivity game = controller.get();
+            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            Thread.sleep(2500);
+            controller.pause().stop().destroy();
+            await(() -> requests.size() >= 4);
+        });
+        int played = 0;
+        for (String request : sent) {
+            JsonObject req = new JsonParser().parse(request.substring(7)).getAsJsonObject();
+            played = Math.max(played, req.get("duration").getAsInt());
+        }
+        assertTrue("played " + played, played >= 1 && played <= 3);
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.qq.e.o.minigame.HXGameSDK;
 import com.qq.e.o.minigame.activity.HXGameCommonActivity;
 import com.qq.e.o.minigame.activity.HXGameLuckyActivity;
@@ -133,6 +136,24 @@ public class LuckyTest extends AppTest {
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(HXGameCommonActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(1002, record.getIntExtra(HXGameCommonActivity.KEY_RECORD_TYPE, 0));
+    }
+
+    @Test
+    public void wheelTakesPrizeIconsInTheOrderTheyArrive() throws Exception {
+        String base = System.getProperty("hx.game.url").replace("/game", "");
+        JsonObject config = new JsonParser().parse(config("http://localhost:8686", base)).getAsJsonObject();
+        JsonArray prizes = config.getAsJsonArray("prizeList");
+        // Only the first prize has an icon to fetch; the others, without one, answer at once.
+        for (int i = 1; i < prizes.size(); i++) {
+            prizes.get(i).getAsJsonObject().remove("prizeIcon");
+        }
+        reply(101015, config.toString());
+        final View wheel = view(open(), "lucky_view");
+        final Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            wheel.draw(new Canvas(bitmap));
+            return bitmap.getPixel(wheel.getWidth() / 6, wheel.getHeight() / 9) == 0xFF1166FF;
+        });
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.qq.e.o.minigame.fragment.HXGameSignFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +85,24 @@ public class MainShellTest extends AppTest {
         main.findViewById(R.id.ll_welfare).performClick();
         assertNull(started(shadow));
         assertFalse(tab(main, HXGameSignFragment.class).isHidden());
+    }
+
+    @Test
+    public void recreatedOnTheWelfareTabShowsHomeWithItsIconAndSwitchesWithoutOverlap() {
+        Constants.setAgreed(true);
+        Constants.setLoginState(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.ll_welfare).performClick();
+        MainActivity main = controller.recreate().get();
+        assertFalse(tab(main, HXGameHomeFragment.class).isHidden());
+        assertTrue(tab(main, HXGameSignFragment.class).isHidden());
+        assertEquals(ContextCompat.getColor(main, R.color.hxg_color_1266fe),
+                ((TextView) main.findViewById(R.id.tv_home)).getCurrentTextColor());
+
+        main.findViewById(R.id.ll_settings).performClick();
+        assertFalse(tab(main, SettingsFragment.class).isHidden());
+        assertTrue(tab(main, HXGameHomeFragment.class).isHidden());
+        assertTrue(tab(main, HXGameSignFragment.class).isHidden());
     }
 
     @Test

@@ -26,9 +26,11 @@ import com.qq.e.o.minigame.dialog.LuckyInfoDialog;
 import com.qq.e.o.minigame.dialog.LuckyType1Dialog;
 import com.qq.e.o.minigame.dialog.LuckyType2Dialog;
 import com.qq.e.o.minigame.dialog.LuckyType5Dialog;
+import com.qq.e.o.minigame.fragment.HXGameLuckyRecordFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +203,23 @@ public class RecordTest extends AppTest {
         assertEquals(View.VISIBLE, prizes.getVisibility());
         assertEquals(View.GONE, noRecord.getVisibility());
         assertEquals(8, prizes.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedPrizeRecordScreenKeepsOneListWhoseFilterFindsNothingBeforeAListLoaded() {
+        fail(101018);
+        Intent intent = new Intent().putExtra(HXGameCommonActivity.KEY_RECORD_TYPE, HXGameCommonActivity.TYPE_LUCKY_RECORD);
+        ActivityController<HXGameCommonActivity> controller = Robolectric.buildActivity(HXGameCommonActivity.class, intent).setup();
+        HXGameCommonActivity activity = controller.recreate().get();
+        final View error = activity.findViewById(R.id.rl_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HXGameLuckyRecordFragment).count());
+
+        activity.findViewById(R.id.tv_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_record).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_lucky_record).getVisibility());
     }
 
     @Test

@@ -215,6 +215,10 @@ public class WelfareTest extends AppTest {
         await(() -> find(screen, "tv_no_task").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, find(screen, "rl_error").getVisibility());
         assertEquals(View.GONE, find(screen, "rv_task").getVisibility());
+        restoreReplies();
+        controller.pause().resume();
+        await(() -> find(screen, "rv_task").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, find(screen, "tv_no_task").getVisibility());
     }
 
     /** MainActivity on the welfare tab once the home tab's init set the balance and all four sections loaded. */

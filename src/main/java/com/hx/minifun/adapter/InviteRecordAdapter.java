@@ -22,9 +22,11 @@ public class InviteRecordAdapter extends BaseQuickAdapter<Record, BaseViewHolder
     protected void convert(BaseViewHolder helper, Record item) {
         String phone = item.getPhone();
         int rewardGold = item.getRewardGold();
-        // A null or empty phone leaves tv_phone unset, but the reward is always set.
+        // A null or empty phone clears tv_phone, so a recycled row shows no earlier record's phone.
         if (phone != null && !phone.isEmpty()) {
             helper.setText(R.id.tv_phone, Utils.hidePhoneNumber(phone));
+        } else {
+            helper.setText(R.id.tv_phone, "");
         }
         // For example, rewardGold 50 shows "50金币".
         helper.setText(R.id.tv_reward, String.format(Locale.CHINA, "%d金币", rewardGold));

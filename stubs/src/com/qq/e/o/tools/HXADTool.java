@@ -1,4 +1,4 @@
-/* Stand-in for the vendor's SDK class HXADTool: loads a bitmap from a URL with Glide; results come back in call order. */
+/* Stand-in for the vendor's SDK class HXADTool: loads a bitmap from a URL with Glide; each result comes back as its load ends. */
 package com.qq.e.o.tools;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import java.util.ArrayDeque;
-
 public class HXADTool {
 
     public static class Task {
@@ -19,52 +17,34 @@ public class HXADTool {
         }
     }
 
-    private static class Pending {
-        final Task.InterfaceIMG callback;
-        Bitmap bitmap;
-        boolean done;
-
-        Pending(Task.InterfaceIMG callback) {
-            this.callback = callback;
-        }
-    }
-
-    // Main thread only: Glide starts and finishes its loads there.
-    private static final ArrayDeque<Pending> PENDING = new ArrayDeque<>();
-
     /**
-     * Calls back with the bitmap, or null if it could not be loaded, after the calls made before it.
+     * Calls back once, on the main thread, with the bitmap or null if it could not be loaded.
      */
-    public static void getURLImageBitmapAsync(Context context, String url, Task.InterfaceIMG callback) {
-        final Pending pending = new Pending(callback);
-        PENDING.add(pending);
+    public static void getURLImageBitmapAsync(Context context, String url, final Task.InterfaceIMG callback) {
         Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            private boolean done;
+
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                finish(pending, resource);
+                finish(resource);
             }
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                finish(pending, null);
+                finish(null);
             }
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
-                finish(pending, null);
+                finish(null);
+            }
+
+            private void finish(Bitmap bitmap) {
+                if (!done) {
+                    done = true;
+                    callback.result(bitmap);
+                }
             }
         });
-    }
-
-    private static void finish(Pending pending, Bitmap bitmap) {
-        if (pending.done) {
-            return;
-        }
-        pending.done = true;
-        pending.bitmap = bitmap;
-        while (!PENDING.isEmpty() && PENDING.peek().done) {
-            Pending next = PENDING.poll();
-            next.callback.result(next.bitmap);
-        }
     }
 }

@@ -170,11 +170,12 @@ public class LoginActivity extends SupportActivity {
         ivWxLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled to stop repeated auth requests. It comes back after a login callback or
-                // in onResume when the user returns from WeChat.
+                // Disabled to stop repeated auth requests. It comes back after a login callback, in
+                // onResume when the user returns from WeChat, or at once when WeChat is missing.
                 ivWxLogin.setEnabled(false);
                 if (!WXUtil.isWXAvailable(LoginActivity.this)) {
                     ToastUtil.show(LoginActivity.this, "请先安装微信");
+                    ivWxLogin.setEnabled(true);
                     return;
                 }
                 final SendAuth.Req req = new SendAuth.Req();

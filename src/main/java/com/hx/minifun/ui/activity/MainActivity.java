@@ -30,6 +30,7 @@ public class MainActivity extends HXBaseActivity {
      * use, and the index equals the tab position.
      */
     private static SupportFragment[] fragments = new SupportFragment[3];
+    private static final String KEY_NOW_POSITION = "now_position";
     private int nowPosition = 0;
 
     private ImageView ivHome;
@@ -78,9 +79,11 @@ public class MainActivity extends HXBaseActivity {
             fragments[0] = findFragment(HXGameHomeFragment.class);
             fragments[1] = findFragment(HXGameSignFragment.class);
             fragments[2] = findFragment(SettingsFragment.class);
+            nowPosition = savedInstanceState.getInt(KEY_NOW_POSITION);
         }
 
-        // Has no effect at creation because nowPosition already starts at 0.
+        // Has no effect at first creation because nowPosition starts at 0. On recreation it hides
+        // the restored tab's fragment and shows home, with the icons to match.
         changeFragment(0);
 
         llHome.setOnClickListener(new View.OnClickListener() {
@@ -106,6 +109,12 @@ public class MainActivity extends HXBaseActivity {
             showDialog();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_NOW_POSITION, nowPosition);
     }
 
     /**

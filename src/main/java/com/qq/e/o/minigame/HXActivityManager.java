@@ -83,6 +83,7 @@ public class HXActivityManager {
     }
 
     public void finishActivity(Class<?> cls){
+        if (activityStack == null) return;
         // Iterate over a copy, since finishActivity(Activity) removes from the stack
         for (Activity activity : new ArrayList<Activity>(activityStack)) {
             if(activity.getClass().equals(cls)){

@@ -179,6 +179,7 @@ public class HXGameManager {
     public FullscreenVideoAD loadFullScreenAD(final Activity act, final GameFullscreenVideoCallback callback, final int adId){
         // This only preloads. onSuccess fires when the preload finishes, and showing is left to
         // the caller through the returned object.
+        final FullscreenVideoAD[] fullscreenVideoAD = new FullscreenVideoAD[1];
         FullscreenVideoADListener fullscreenVideoADListener = new FullscreenVideoADListener() {
             @Override
             public void onSuccess(int adID) {
@@ -230,10 +231,9 @@ public class HXGameManager {
                 if (callback != null){
                     callback.onADClosed();
                 }
-                // Preloads a fresh ad with the same arguments after every close. The new instance
-                // is not passed back, so the object returned earlier still refers to the ad that
-                // just closed.
-                loadFullScreenAD(act, callback, adId);
+                // Preloads the returned ad again after every close, so the caller's object can be
+                // shown again.
+                fullscreenVideoAD[0].preloadAD();
             }
 
             @Override
@@ -251,9 +251,9 @@ public class HXGameManager {
 
             }
         };
-        FullscreenVideoAD fullscreenVideoAD = new FullscreenVideoAD(act, fullscreenVideoADListener, adId);
-        fullscreenVideoAD.preloadAD();
-        return fullscreenVideoAD;
+        fullscreenVideoAD[0] = new FullscreenVideoAD(act, fullscreenVideoADListener, adId);
+        fullscreenVideoAD[0].preloadAD();
+        return fullscreenVideoAD[0];
     }
 
     /**
@@ -340,6 +340,7 @@ public class HXGameManager {
     public RewardVideoAD loadRewardAD(final Activity activity, final GameRewardVideoCallback callback, final int adId){
         // Same flow as loadFullScreenAD, with onReward forwarded as its own event, separate from
         // the close.
+        final RewardVideoAD[] rewardVideoAD = new RewardVideoAD[1];
         RewardVideoADListener rewardVideoADListener =  new RewardVideoADListener() {
             @Override
             public void onSuccess(int adID) {
@@ -395,9 +396,8 @@ public class HXGameManager {
                 if (callback != null){
                     callback.onADClosed();
                 }
-                // Re-preloads after every close. As in the fullscreen case, the replacement is not
-                // handed back to the caller.
-                loadRewardAD(activity, callback, adId);
+                // Re-preloads the returned ad after every close, as in the fullscreen case.
+                rewardVideoAD[0].preloadAD();
             }
 
             @Override
@@ -416,10 +416,10 @@ public class HXGameManager {
             }
         };
 
-        RewardVideoAD rewardVideoAD = new RewardVideoAD(activity, rewardVideoADListener, adId);
-        rewardVideoAD.preloadAD();
+        rewardVideoAD[0] = new RewardVideoAD(activity, rewardVideoADListener, adId);
+        rewardVideoAD[0].preloadAD();
 
-        return rewardVideoAD;
+        return rewardVideoAD[0];
     }
 
     /**

@@ -116,6 +116,7 @@ public class HXGameSDK {
     public void destroy() {
         if (adFullScreen != null) adFullScreen.destroy();
         if (adRewardVideo != null) adRewardVideo.destroy();
+        if (bannerAd != null) bannerAd.destroy();
         instance = null;
     }
 

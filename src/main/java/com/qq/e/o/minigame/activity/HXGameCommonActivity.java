@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,16 +73,18 @@ public class HXGameCommonActivity extends HXBaseActivity {
         // The filter button is hidden by default. Only the lucky record list shows it, since that
         // list is the one that owns a filter dialog.
         tvFilter.setVisibility(View.GONE);
+        // After a recreation the list restored into fl_container is kept, and none is added over it.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (TYPE_EXCHANGE_RECORD == recordType) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, HXGameExchangeRecordFragment.newInstance()).commit();
+            if (restored == null) getSupportFragmentManager().beginTransaction().add(R.id.fl_container, HXGameExchangeRecordFragment.newInstance()).commit();
             title = "兑换记录";
         } else if (TYPE_LUCKY_RECORD == recordType) {
             tvFilter.setVisibility(View.VISIBLE);
-            hxGameLuckyRecordFragment = HXGameLuckyRecordFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, hxGameLuckyRecordFragment).commit();
+            hxGameLuckyRecordFragment = restored != null ? (HXGameLuckyRecordFragment) restored : HXGameLuckyRecordFragment.newInstance();
+            if (restored == null) getSupportFragmentManager().beginTransaction().add(R.id.fl_container, hxGameLuckyRecordFragment).commit();
             title = "中奖记录";
         } else if (TYPE_COIN_RECORD == recordType) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, HXGameCoinRecordFragment.newInstance()).commit();
+            if (restored == null) getSupportFragmentManager().beginTransaction().add(R.id.fl_container, HXGameCoinRecordFragment.newInstance()).commit();
             title = "金币明细";
         }
 

@@ -117,7 +117,8 @@ public class HXGameExchangeActivity extends HXBaseActivity {
                     startActivity(new Intent(HXGameExchangeActivity.this, HXGameMakeCoinActivity.class));
                 } else {
                     // The button is disabled to block repeated taps. In the bind-phone path, both
-                    // the success and the failure callbacks re-enable it.
+                    // the success and the failure callbacks re-enable it; an exchange dialog
+                    // re-enables it when it is dismissed.
                     tvStartExchange.setEnabled(false);
                     // Status 0 routes through phone binding first, so no exchange dialog opens
                     // until the status changes.
@@ -148,18 +149,21 @@ public class HXGameExchangeActivity extends HXBaseActivity {
                             exchangeType1Dialog.setGoodsName(goodsName);
                             exchangeType1Dialog.setGoodsId(goodsId);
                             exchangeType1Dialog.setCurrency(currency);
+                            exchangeType1Dialog.setOnDismissListener(dialog -> tvStartExchange.setEnabled(true));
                             exchangeType1Dialog.show();
                         } else if (2 == goods.getGoodsType()) {
                             ExchangeType2Dialog exchangeType2Dialog = new ExchangeType2Dialog(HXGameExchangeActivity.this);
                             exchangeType2Dialog.setGoodsName(goodsName);
                             exchangeType2Dialog.setGoodsId(goodsId);
                             exchangeType2Dialog.setCurrency(currency);
+                            exchangeType2Dialog.setOnDismissListener(dialog -> tvStartExchange.setEnabled(true));
                             exchangeType2Dialog.show();
                         } else {
                             ExchangeType3Dialog exchangeType3Dialog = new ExchangeType3Dialog(HXGameExchangeActivity.this);
                             exchangeType3Dialog.setGoodsName(goodsName);
                             exchangeType3Dialog.setGoodsId(goodsId);
                             exchangeType3Dialog.setCurrency(currency);
+                            exchangeType3Dialog.setOnDismissListener(dialog -> tvStartExchange.setEnabled(true));
                             exchangeType3Dialog.show();
                         }
                     }

@@ -43,6 +43,7 @@ import com.qq.e.o.utils.ToastUtil;
 import com.qq.e.o.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -277,16 +278,17 @@ public class HXGameLuckyActivity extends HXBaseActivity {
             prizeList.get(8).getPrizeName()
     });
 
-    // Icons load asynchronously, and the wheel receives the list only once it holds all nine
-    // bitmaps.
-    final List<Bitmap> bitmapList = new ArrayList<>();
+    // Icons load asynchronously and in any order: each fills its own slot, and the wheel receives
+    // the list only once all nine have arrived.
+    final List<Bitmap> bitmapList = new ArrayList<>(Collections.nCopies(9, (Bitmap) null));
+    final int[] loaded = {0};
     for (int i = 0; i < 9; i++) {
       final int x = i;
       HXADTool.getURLImageBitmapAsync(this, prizeList.get(i).getPrizeIcon(), new HXADTool.Task.InterfaceIMG() {
         @Override
         public void result(Bitmap bitmap) {
-          bitmapList.add(x, bitmap);
-          if (bitmapList.size() == 9) {
+          bitmapList.set(x, bitmap);
+          if (++loaded[0] == 9) {
             luckyView.setBitmapList(bitmapList);
           }
         }

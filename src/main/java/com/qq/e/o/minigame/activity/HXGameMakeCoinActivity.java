@@ -99,6 +99,8 @@ public class HXGameMakeCoinActivity extends HXBaseActivity {
                     if (list != null && list.size() > 0) {
                         TaskAdapter adapter = new TaskAdapter(HXGameMakeCoinActivity.this, list, todayDuration, videoNumber);
                         rvTask.setAdapter(adapter);
+                        rvTask.setVisibility(View.VISIBLE);
+                        tvNoTask.setVisibility(View.GONE);
                     } else {
                         rvTask.setVisibility(View.GONE);
                         tvNoTask.setVisibility(View.VISIBLE);

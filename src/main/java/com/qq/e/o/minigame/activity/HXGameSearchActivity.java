@@ -214,6 +214,7 @@ public class HXGameSearchActivity extends HXBaseActivity {
                         updateUI(gameItemList);
                     } else {
                         flEmpty.setVisibility(View.VISIBLE);
+                        rvSearchResult.setVisibility(View.GONE);
                     }
                 }
             }
@@ -221,6 +222,7 @@ public class HXGameSearchActivity extends HXBaseActivity {
             @Override
             public void onFailed(int code, Throwable throwable) {
                 flEmpty.setVisibility(View.VISIBLE);
+                rvSearchResult.setVisibility(View.GONE);
             }
         });
     }

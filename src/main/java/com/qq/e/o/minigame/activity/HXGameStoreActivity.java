@@ -114,6 +114,8 @@ public class HXGameStoreActivity extends HXBaseActivity {
                     if (list != null && list.size() > 0) {
                         GoodsAdapter adapter = new GoodsAdapter(HXGameStoreActivity.this, list);
                         rvGoods.setAdapter(adapter);
+                        rvGoods.setVisibility(View.VISIBLE);
+                        tvNoGoods.setVisibility(View.GONE);
                     } else {
                         tvNoGoods.setVisibility(View.VISIBLE);
                         rvGoods.setVisibility(View.GONE);

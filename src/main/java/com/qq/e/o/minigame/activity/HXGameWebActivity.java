@@ -80,6 +80,8 @@ public class HXGameWebActivity extends AppCompatActivity {
     }
 
     private void startGameTimer(){
+        // Only one game timer runs: onResume and a closing ad may both start it.
+        stopGameTimer();
         timerGame = new Timer();
         timerGame.schedule(new TimerTask() {
             @Override

@@ -31,7 +31,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int STYLE_6 = 6;
 
     /**
-     * Ad containers from style 6 rows, kept in the order they were bound; setAd indexes this list.
+     * Ad containers from style 6 rows, one per slot in row order (null while a slot is not bound);
+     * setAd indexes this list.
      */
     private List<FrameLayout> listContainer = new ArrayList<>();
 
@@ -103,7 +104,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             style2Holder.itemName.setText(name);
 
-            // The first nested list takes up to 3 games. The second is set only when there are
+            // The first nested list takes up to 3 games. The second gets games only when there are
             // more than 3 and continues the ranking at the fourth game ("04" in Style22Adapter).
             // With 20 games it gets subList(3, 11), which is 8 games; with 4 games it is one.
             int count1 = Math.min(size, 3);
@@ -114,6 +115,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int count2 = Math.min(size, 11);
                 Style22Adapter adapter2 = new Style22Adapter(this.context, gameItems.subList(3, count2));
                 style2Holder.rvSub22.setAdapter(adapter2);
+            } else {
+                style2Holder.rvSub22.setAdapter(null);
             }
         } else if (holder instanceof Style3Holder) {
             Style3Holder style3Holder = (Style3Holder) holder;
@@ -150,15 +153,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else if (holder instanceof Style6Holder) {
             Style6Holder style6Holder = (Style6Holder) holder;
-            // Every bind appends, so a style 6 row that is bound again adds another entry. List
-            // order follows bind order, not adapter position.
-            listContainer.add(style6Holder.nativeContainer);
+            // The container takes the slot of its row among the style 6 rows, so a row bound again
+            // replaces its entry, and a recycled container leaves the slot it had before.
+            int slot = 0;
+            for (int i = 0; i < position; i++) {
+                if (STYLE_6 == dataList.get(i).getStyle()) slot++;
+            }
+            int before = listContainer.indexOf(style6Holder.nativeContainer);
+            if (before >= 0) listContainer.set(before, null);
+            while (listContainer.size() <= slot) listContainer.add(null);
+            listContainer.set(slot, style6Holder.nativeContainer);
         }
     }
 
     /**
      * Replaces the contents of the container at that index with the ad view. Any exception, for
-     * example an index with no container bound yet, is swallowed, and the call then does nothing.
+     * example a slot with no container bound yet, is swallowed, and the call then does nothing.
      */
     public void setAd(int position, View ad) {
         try {

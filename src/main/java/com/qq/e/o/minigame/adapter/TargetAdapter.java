@@ -116,6 +116,10 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.VH> {
                         JsonUtil.parseObject(response, GameChallengeCompleteResp.class);
                 if (resp.getErrorCode() == 0) {
                     HXGameSDK.goldNumber = resp.getGoldNumber();
+                    // The rule is marked received, so a rebound row does not offer the claim again.
+                    for (Rule rule : dataList) {
+                        if (rule.getRuleId() == ruleId) rule.setState(2);
+                    }
 
                     btnGet.setVisibility(View.GONE);
                     btnReceived.setVisibility(View.VISIBLE);

@@ -114,11 +114,11 @@ public class TaskSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (holder instanceof TaskSub1) {
             String condition;
-            int progressNow = 1;
+            int progressNow = 100;
             int progressTotal;
             // Condition types here: 1 is seconds played, 3 is minutes played, 2 is levels passed
             // and any other value is a score target. The progress is a percentage of the target,
-            // truncated to an int.
+            // truncated to an int, and 100 once the target is passed.
             if (1 == conditionType) {
                 condition = String.format(Locale.getDefault(), "玩满%d秒即可领取奖励", conditionNumber);
                 progressTotal = duration;
@@ -138,7 +138,7 @@ public class TaskSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else if (2 != conditionType) {
                 condition = String.format(Locale.getDefault(), "得%d分即可领取奖励", conditionNumber);
                 if (score > conditionNumber) {
-                    progressNow = 1;
+                    progressNow = 100;
                 } else {
                     // Score is a double, so this division is done in double precision. A score of
                     // 30 against a target of 120 gives 25.
@@ -361,10 +361,13 @@ public class TaskSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onSuccess(int code, String result) {
                 GameDailyCompleteResp gameDailyCompleteResp = JsonUtil.parseObject(result, GameDailyCompleteResp.class);
                 // Only error code 0 counts as success. On success the shared gold total is
-                // replaced by the server's value, and the given views switch from claim to
-                // received.
+                // replaced by the server's value, the rule is marked received for later binds,
+                // and the given views switch from claim to received.
                 if (gameDailyCompleteResp.getErrorCode() == 0) {
                     HXGameSDK.goldNumber = gameDailyCompleteResp.getGoldNumber();
+                    for (Rule rule : dataList) {
+                        if (rule.getRuleId() == ruleId) rule.setState(2);
+                    }
                     taskGet.setVisibility(View.GONE);
                     taskReceived.setVisibility(View.VISIBLE);
                     ToastUtil.show(context, "领取成功");

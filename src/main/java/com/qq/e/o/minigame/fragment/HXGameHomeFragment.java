@@ -287,12 +287,15 @@ public class HXGameHomeFragment extends BaseFragment {
 
     private void openActivityListAD() {
         // Only type 2 (InterstitialAD) and type 7 (FullscreenVideoAD) load an ad. Any other value
-        // loads nothing. The ads are kept in fields so onDestroy() can release them.
+        // loads nothing. The ads are kept in fields so onDestroy() can release them, and a reload
+        // releases the one it replaces.
         int type = HXGameSDK.getInstance().getAdPosAndType(2);
         if (type == 2) {
+            if (adInterstitial != null) adInterstitial.destroy();
             adInterstitial = new InterstitialAD(_mActivity, null, 2);
             adInterstitial.loadAD();
         } else if (type == 7) {
+            if (adFullscreen != null) adFullscreen.destroy();
             adFullscreen = new FullscreenVideoAD(_mActivity, null, 2);
             adFullscreen.loadAD();
         }

@@ -125,10 +125,10 @@ public class HXGameLuckyRecordFragment extends BaseFragment {
             @Override
             public void onConfirmClick(int status, String goodsName, Dialog dialog) {
                 // Filters always run over recordList, never over a previous selection, so
-                // successive filters do not narrow each other.
+                // successive filters do not narrow each other. Without a loaded list nothing matches.
                 List<LuckyRecord> selectedList = new ArrayList<>();
                 LuckyRecord record;
-                for (int i = 0; i < recordList.size(); i++) {
+                for (int i = 0; recordList != null && i < recordList.size(); i++) {
                     record = recordList.get(i);
                     // A status of -1 matches any state; otherwise the record's state must equal
                     // it. The name matches by substring, not by exact value.

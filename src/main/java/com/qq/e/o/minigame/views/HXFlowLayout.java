@@ -62,13 +62,30 @@ public class HXFlowLayout extends ViewGroup {
         }
 
         if (heightMeasureMode != MeasureSpec.EXACTLY) {
-            if (heightMeasureMode == MeasureSpec.AT_MOST) {
-                sizeHeight = result.get("allChildHeight");
-            } else {
-                sizeHeight = 0;
-            }
+            // AT_MOST and UNSPECIFIED (as in a scrolling parent) both take the content height.
+            sizeHeight = result.get("allChildHeight");
         }
         setMeasuredDimension(sizeWidth, sizeHeight);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
     }
 
     @Override
@@ -108,27 +125,25 @@ public class HXFlowLayout extends ViewGroup {
             int height = child.getMeasuredHeight();
 
 
-            // Each child's layout params must be MarginLayoutParams, or this cast throws
-            // ClassCastException.
+            // The generateLayoutParams overrides give every child MarginLayoutParams.
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
             rectChildWidth = width + lp.leftMargin + lp.rightMargin;
             rectChildHeight = height + lp.topMargin + lp.bottomMargin;
-
-            lineHeight = Math.max(lineHeight, rectChildHeight);
 
             // Wraps when the cursor plus the child's margin box passes maxWidth. For example,
             // maxWidth 300, cursor 250 and a child 80 wide give 330 > 300, so the child moves to a
             // new row.
             if (paddingLeft + rectChildWidth > maxWidth) {
                 //换行
-                paddingLeft = getPaddingLeft() + getPaddingRight();
+                paddingLeft = getPaddingLeft();
                 // The new row starts below the tallest child of the finished row, and lineHeight
                 // restarts from the wrapped child alone.
                 paddingTop += lineHeight;
                 lineHeight = rectChildHeight;
                 isOneLine = false;
             }
+            lineHeight = Math.max(lineHeight, rectChildHeight);
             //左padding
             paddingLeft += rectChildWidth;
 

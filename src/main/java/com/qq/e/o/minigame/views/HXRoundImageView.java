@@ -95,7 +95,9 @@ public class HXRoundImageView extends AppCompatImageView {
         int canvasWidth = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
         int canvasHeight = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
         if (width >= canvasWidth && height > canvasHeight) {
-            // Each corner is a quadratic curve whose control point is the corner itself.
+            // Each corner is a quadratic curve whose control point is the corner itself. The path
+            // is rebuilt on each draw for the current size.
+            path.reset();
             path.moveTo(leftTopRadius, 0);
             path.lineTo(width - rightTopRadius, 0);
             path.quadTo(width, 0, width, rightTopRadius);
