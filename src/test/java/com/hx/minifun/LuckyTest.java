@@ -54,6 +54,21 @@ public class LuckyTest extends AppTest {
         return json.replace(from, to);
     }
 
+    /** The lucky config as stored, its image addresses pointed at the test's game server. */
+    private static String servedConfig() throws Exception {
+        return config("http://localhost:8686", System.getProperty("hx.game.url").replace("/game", ""));
+    }
+
+    /** Waits until the wheel draws the first prize's served icon in its first slot. */
+    private static void awaitFirstIcon(HXGameLuckyActivity activity) {
+        final View wheel = view(activity, "lucky_view");
+        final Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {
+            wheel.draw(new Canvas(bitmap));
+            return bitmap.getPixel(wheel.getWidth() / 6, wheel.getHeight() / 9) == 0xFF1166FF;
+        });
+    }
+
     private static void drawReply(int prizeId, int prizeType) throws Exception {
         reply(101016, "{\"errorCode\":0,\"goldNumber\":1180.5,\"prizeId\":" + prizeId + ",\"prizeType\":" + prizeType
                 + ",\"recordId\":2001,\"fragmentNo\":6,\"countFragmentNumber\":9}");
@@ -94,8 +109,7 @@ public class LuckyTest extends AppTest {
 
     @Test
     public void configFillsWheelWinnersAndChipsAndFreeDrawSpinsToThePrize() throws Exception {
-        String base = System.getProperty("hx.game.url").replace("/game", "");
-        reply(101015, config("http://localhost:8686", base));
+        reply(101015, servedConfig());
         drawReply(403, 4);
         HXGameSDK.goldNumber = 0.0;
         final HXGameLuckyActivity activity = open();
@@ -106,12 +120,7 @@ public class LuckyTest extends AppTest {
         final RecyclerView chips = (RecyclerView) view(activity, "rv_chip");
         assertEquals(4, chips.getAdapter().getItemCount());
 
-        final View wheel = view(activity, "lucky_view");
-        final Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> {
-            wheel.draw(new Canvas(bitmap));
-            return bitmap.getPixel(wheel.getWidth() / 6, wheel.getHeight() / 9) == 0xFF1166FF;
-        });
+        awaitFirstIcon(activity);
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof InformationDialog);
@@ -140,20 +149,14 @@ public class LuckyTest extends AppTest {
 
     @Test
     public void wheelTakesPrizeIconsInTheOrderTheyArrive() throws Exception {
-        String base = System.getProperty("hx.game.url").replace("/game", "");
-        JsonObject config = new JsonParser().parse(config("http://localhost:8686", base)).getAsJsonObject();
+        JsonObject config = new JsonParser().parse(servedConfig()).getAsJsonObject();
         JsonArray prizes = config.getAsJsonArray("prizeList");
         // Only the first prize has an icon to fetch; the others, without one, answer at once.
         for (int i = 1; i < prizes.size(); i++) {
             prizes.get(i).getAsJsonObject().remove("prizeIcon");
         }
         reply(101015, config.toString());
-        final View wheel = view(open(), "lucky_view");
-        final Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> {
-            wheel.draw(new Canvas(bitmap));
-            return bitmap.getPixel(wheel.getWidth() / 6, wheel.getHeight() / 9) == 0xFF1166FF;
-        });
+        awaitFirstIcon(open());
     }
 
     @Test
