@@ -92,7 +92,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                                 String s = String.format(Locale.getDefault(), "已收集碎片：<font color=\"#1166FF\">%d</font>/%d", 0, fragment.getCountFragmentNumber());
                                 holder.tvPrizeFragment.setText(Html.fromHtml(s));
 
-                                startExchange(prizeId, phone, "", "", "");
+                                startExchange(fragment, prizeId, phone, "", "", "");
 
                                 dialog.dismiss();
                             } else {
@@ -134,7 +134,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                             String s = String.format(Locale.getDefault(), "已收集碎片：<font color=\"#1166FF\">%d</font>/%d", 0, fragment.getCountFragmentNumber());
                             holder.tvPrizeFragment.setText(Html.fromHtml(s));
 
-                            startExchange(prizeId, phone, name, address, "");
+                            startExchange(fragment, prizeId, phone, name, address, "");
 
                             dialog.dismiss();
                         }
@@ -163,7 +163,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                             String s = String.format(Locale.getDefault(), "已收集碎片：<font color=\"#1166FF\">%d</font>/%d", 0, fragment.getCountFragmentNumber());
                             holder.tvPrizeFragment.setText(Html.fromHtml(s));
 
-                            startExchange(prizeId, "", "", "", remark);
+                            startExchange(fragment, prizeId, "", "", "", remark);
 
                             dialog.dismiss();
                         }
@@ -182,7 +182,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
         holder.rvFragment.setAdapter(adapter);
     }
 
-    private void startExchange(int prizeId, String phone, String name, String address, String remark) {
+    private void startExchange(final Fragment fragment, int prizeId, String phone, String name, String address, String remark) {
         GameLuckyExchangeReq req = new GameLuckyExchangeReq();
         req.setTerminalInfo(TInfoUtil.getTInfo(context));
         req.setUserId(Utils.getString(context, "aHhfZ2FtZV91c2VyX2lk"));
@@ -198,14 +198,17 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                 BaseResp resp = JsonUtil.parseObject(body, BaseResp.class);
                 if (resp.getErrorCode() == 0) {
                     ToastUtil.show(context, "兑换成功");
+                    fragment.setOwnFragmentNumber(0);
                 } else {
                     ToastUtil.show(context, "兑换失败：" + resp.getErrorMessage());
+                    notifyItemChanged(dataList.indexOf(fragment));
                 }
             }
 
             @Override
             public void onFailed(int code, Throwable error) {
                 ToastUtil.show(context, "兑换失败：" + error.getMessage());
+                notifyItemChanged(dataList.indexOf(fragment));
             }
         });
     }

@@ -52,10 +52,11 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
                 holder.tvInfo.setText(entity.getContactRemark());
             }
         }
-        // State 1 hides the details link. Every other state shows it, using hxg_color_1166ff for
-        // state 2 and hxg_color_ff2a2a for the rest.
+        // State 1 hides the details link and keeps the layout's hxg_color_545454. Every other state
+        // shows it, using hxg_color_1166ff for state 2 and hxg_color_ff2a2a for the rest.
         if(entity.getState() == 1) {
             holder.tvDetails.setVisibility(View.GONE);
+            holder.tvState.setTextColor(ContextCompat.getColor(context,Utils.getColorByName(context,"hxg_color_545454")));
         } else {
             holder.tvDetails.setVisibility(View.VISIBLE);
             if(2 == entity.getState()) {

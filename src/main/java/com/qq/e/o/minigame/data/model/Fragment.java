@@ -37,6 +37,10 @@ public class Fragment implements Serializable {
         return ownFragmentNumber;
     }
 
+    public void setOwnFragmentNumber(int ownFragmentNumber) {
+        this.ownFragmentNumber = ownFragmentNumber;
+    }
+
     public List<Integer> getFragmentNoList() {
         return fragmentNoList;
     }
