@@ -49,7 +49,6 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
         final Fragment fragment = dataList.get(position);
-        final int prizeId = fragment.getPrizeId();
         final int prizeType = fragment.getPrizeType();
         final String prizeName = fragment.getPrizeName();
         List<Integer> fragmentNoList = fragment.getFragmentNoList();
@@ -92,7 +91,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                                 String s = String.format(Locale.getDefault(), "已收集碎片：<font color=\"#1166FF\">%d</font>/%d", 0, fragment.getCountFragmentNumber());
                                 holder.tvPrizeFragment.setText(Html.fromHtml(s));
 
-                                startExchange(fragment, prizeId, phone, "", "", "");
+                                startExchange(fragment, phone, "", "", "");
 
                                 dialog.dismiss();
                             } else {
@@ -134,7 +133,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                             String s = String.format(Locale.getDefault(), "已收集碎片：<font color=\"#1166FF\">%d</font>/%d", 0, fragment.getCountFragmentNumber());
                             holder.tvPrizeFragment.setText(Html.fromHtml(s));
 
-                            startExchange(fragment, prizeId, phone, name, address, "");
+                            startExchange(fragment, phone, name, address, "");
 
                             dialog.dismiss();
                         }
@@ -163,7 +162,7 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
                             String s = String.format(Locale.getDefault(), "已收集碎片：<font color=\"#1166FF\">%d</font>/%d", 0, fragment.getCountFragmentNumber());
                             holder.tvPrizeFragment.setText(Html.fromHtml(s));
 
-                            startExchange(fragment, prizeId, "", "", "", remark);
+                            startExchange(fragment, "", "", "", remark);
 
                             dialog.dismiss();
                         }
@@ -182,11 +181,11 @@ public class ChipAdapter extends RecyclerView.Adapter<ChipAdapter.VH> {
         holder.rvFragment.setAdapter(adapter);
     }
 
-    private void startExchange(final Fragment fragment, int prizeId, String phone, String name, String address, String remark) {
+    private void startExchange(final Fragment fragment, String phone, String name, String address, String remark) {
         GameLuckyExchangeReq req = new GameLuckyExchangeReq();
         req.setTerminalInfo(TInfoUtil.getTInfo(context));
         req.setUserId(Utils.getString(context, "aHhfZ2FtZV91c2VyX2lk"));
-        req.setPrizeId(prizeId);
+        req.setPrizeId(fragment.getPrizeId());
         if (!phone.isEmpty()) req.setContactPhone(phone);
         if (!name.isEmpty()) req.setContactName(name);
         if (!address.isEmpty()) req.setContactAddress(address);
