@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-/** Job 7: the bind-phone dialog from the mine tab's bind entry and its invite entry. */
+/** The bind-phone dialog from the mine tab's bind entry and its invite entry. */
 public class BindPhoneTest extends AppTest {
 
     /** The mine tab of an account without a phone, as the game-init reply says. */

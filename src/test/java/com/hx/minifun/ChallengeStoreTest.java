@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 14 (challenges, details, targets, claiming) and 15 (store, exchange dialogs, too few coins). */
+/** Challenges (details, targets, claiming) and the store (exchange dialogs, too few coins). */
 public class ChallengeStoreTest extends AppTest {
 
     private static String text(View view) {

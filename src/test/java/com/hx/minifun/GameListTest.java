@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 9, 10, 11 and 22: home list, playing a game, search, new games and "more" lists, recent games. */
+/** Home list, playing a game, search, new games and "more" lists, recent games. */
 public class GameListTest extends AppTest {
 
     private static MainActivity open() {

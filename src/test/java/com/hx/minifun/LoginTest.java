@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 5 and 6: phone login and WeChat login (WXEntryActivity, type 2, type 3 through the bind dialog). */
+/** Phone login and WeChat login (WXEntryActivity, type 2, type 3 through the bind dialog). */
 public class LoginTest extends AppTest {
 
     static final String USER_KEY = "aHhfZ2FtZV91c2VyX2lk";

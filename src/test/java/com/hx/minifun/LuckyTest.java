@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 16: the lucky-draw screen, its prize dialogs, chip exchange, and their error paths. */
+/** The lucky-draw screen, its prize dialogs, chip exchange, and their error paths. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LuckyTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 4: main tabs with the login redirect and exit question, the policy dialog, the privacy page. */
+/** Main tabs with the login redirect and exit question, the policy dialog, the privacy page. */
 public class MainShellTest extends AppTest {
 
     private static MainActivity main(boolean agreed, int loginState) {

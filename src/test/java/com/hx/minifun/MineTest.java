@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 19 (mine tab), 20 (invite), 21 (share) and 23 (system settings). */
+/** The mine tab, invite, share and system settings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
 

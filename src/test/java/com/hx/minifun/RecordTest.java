@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 and 18: record tabs, info dialogs, claiming, state filter, record screens opened alone, rule screen. */
+/** Record tabs, info dialogs, claiming, state filter, record screens opened alone, rule screen. */
 public class RecordTest extends AppTest {
 
     private static void layout(View root) {

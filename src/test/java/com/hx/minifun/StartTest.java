@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 1, and the README's start command: splash to the home tab, written to target/screen.png. */
+/** The README's start command: splash to the home tab, written to target/screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 

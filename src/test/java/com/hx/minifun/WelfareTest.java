@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 12 and 13: the welfare tab (sign-in week, signing today, previews, coin detail) and making coins. */
+/** The welfare tab (sign-in week, signing today, previews, coin detail) and making coins. */
 @Config(qualifiers = "h1600dp")
 public class WelfareTest extends AppTest {
 

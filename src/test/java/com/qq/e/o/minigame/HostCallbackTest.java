@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 24: the host's HXGameSDK.setGameInfoCallback / setCallbackParams, onGameClose and onGameListClose. */
+/** The host's HXGameSDK.setGameInfoCallback / setCallbackParams, onGameClose and onGameListClose. */
 public class HostCallbackTest extends AppTest {
 
     private static class Host implements GameInfoCallback {
