@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,9 +42,9 @@ public class GameServer {
                 String commandId = exchange.getRequestURI().getPath().substring("/game/".length());
                 File reply = new File(repliesDir, commandId + ".json");
                 if (commandId.matches("\\d+") && reply.isFile()) {
-                    send(exchange, 200, JSON, Files.readAllBytes(reply.toPath()));
+                    send(exchange, HttpURLConnection.HTTP_OK, JSON, Files.readAllBytes(reply.toPath()));
                 } else {
-                    send(exchange, 404, JSON, ("{\"errorCode\":-1,\"errorMessage\":\"unknown command " + commandId + "\"}")
+                    send(exchange, HttpURLConnection.HTTP_NOT_FOUND, JSON, ("{\"errorCode\":-1,\"errorMessage\":\"unknown command " + commandId + "\"}")
                             .getBytes(StandardCharsets.UTF_8));
                 }
             }
@@ -52,14 +53,14 @@ public class GameServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 drain(exchange);
-                send(exchange, 200, "image/png", png);
+                send(exchange, HttpURLConnection.HTTP_OK, "image/png", png);
             }
         });
         server.createContext("/static/game.html", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 drain(exchange);
-                send(exchange, 200, "text/html; charset=utf-8", GAME_HTML.getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", GAME_HTML.getBytes(StandardCharsets.UTF_8));
             }
         });
         server.start();

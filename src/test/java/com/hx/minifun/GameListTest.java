@@ -157,7 +157,8 @@ public class GameListTest extends AppTest {
     @Test
     public void reboundRowsShowOnlyTheirOwnRankingGamesAndTakeTheirOwnAdSlot() {
         MainActivity main = open();
-        List<Hxms> rows = new ArrayList<>(asList(hxms(2, 12), hxms(6, 0), hxms(2, 2), hxms(6, 0)));
+        List<Hxms> rows = new ArrayList<>(asList(hxms(HomeAdapter.STYLE_2, 12), hxms(HomeAdapter.STYLE_6, 0),
+                hxms(HomeAdapter.STYLE_2, 2), hxms(HomeAdapter.STYLE_6, 0)));
         HomeAdapter adapter = new HomeAdapter(main, rows);
         RecyclerView parent = view(main, "rv_home");
         RecyclerView.ViewHolder ranking = adapter.createViewHolder(parent, HomeAdapter.STYLE_2);

@@ -144,7 +144,7 @@ public class LuckyTest extends AppTest {
         view(activity, "iv_record").performClick();
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(HXGameCommonActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(1002, record.getIntExtra(HXGameCommonActivity.KEY_RECORD_TYPE, 0));
+        assertEquals(HXGameCommonActivity.TYPE_LUCKY_RECORD, record.getIntExtra(HXGameCommonActivity.KEY_RECORD_TYPE, 0));
     }
 
     @Test

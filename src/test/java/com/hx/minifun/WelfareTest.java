@@ -91,7 +91,7 @@ public class WelfareTest extends AppTest {
         find(tab, "ll_detail").performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(HXGameCommonActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1003, detail.getIntExtra(HXGameCommonActivity.KEY_RECORD_TYPE, 0));
+        assertEquals(HXGameCommonActivity.TYPE_COIN_RECORD, detail.getIntExtra(HXGameCommonActivity.KEY_RECORD_TYPE, 0));
         find(tab, "tv_more_task").performClick();
         assertEquals(HXGameMakeCoinActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,7 +28,7 @@ public class RecentActivity extends HXBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent);
-        if (Build.VERSION.SDK_INT >= 23) { //全屏布局，状态栏黑色文字
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //全屏布局，状态栏黑色文字
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Order matters: initData and initListener use the view fields that initViews assigns, so

@@ -27,7 +27,7 @@ public class SettingsActivity extends HXBaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        if (Build.VERSION.SDK_INT >= 23) { //全屏布局，状态栏黑色文字
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //全屏布局，状态栏黑色文字
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // initViews must run first because initData and initListener use the fields it assigns.
@@ -69,16 +69,14 @@ public class SettingsActivity extends HXBaseActivity  {
         findViewById(R.id.fl_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2 opens the service agreement and 1 (below) the privacy policy, as the section
-                // comments say.
-                PrivacyActivity.actionStart(SettingsActivity.this, 2);
+                PrivacyActivity.actionStart(SettingsActivity.this, PrivacyActivity.TYPE_AGREEMENT);
             }
         });
         //隐私政策
         findViewById(R.id.fl_privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrivacyActivity.actionStart(SettingsActivity.this, 1);
+                PrivacyActivity.actionStart(SettingsActivity.this, PrivacyActivity.TYPE_PRIVACY);
             }
         });
         //退出登录

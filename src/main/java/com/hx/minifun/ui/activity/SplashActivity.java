@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     }
     container = findViewById(R.id.splash_container);
     //Android 6.0及以上在开屏页面请求权限，之下直接拉取广告
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       checkAndRequestPermission();
     } else {
       fetchSplashAD(this, container, SplashActivity.this);
@@ -87,31 +87,31 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
    */
   @Override
   public void onNoAD(AdError adError) {
-    Log.i("SplashActivity", "onNoAD, eCode:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
+    Log.i(TAG, "onNoAD, eCode:" + adError.getErrorCode() + " msg:" + adError.getErrorMsg());
     next();
   }
 
   @Override
   public void onADPresent() {
-    Log.i("SplashActivity", "onADPresent");
+    Log.i(TAG, "onADPresent");
   }
 
   @Override
   public void onADClicked() {
-        Log.i("SplashActivity", "onADClicked");
+        Log.i(TAG, "onADClicked");
 
   }
 
   @Override
   public void onADSkip() {
-    Log.i("SplashActivity", "onADSkip");
+    Log.i(TAG, "onADSkip");
     next();
 
   }
 
   @Override
   public void onADTimeOver() {
-    Log.i("SplashActivity", "onADTimeOver");
+    Log.i(TAG, "onADTimeOver");
     next();
   }
 

@@ -112,7 +112,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
     setContentView(Utils.getLayoutByName(this, "hxg_activity_game_lucky"));
     // On API 23 and up the layout extends behind the status bar, which is why the top bars start
     // transparent and only get a color once the page is scrolled.
-    if (Build.VERSION.SDK_INT >= 23) getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     initViews();
     initData();
     initListener();
@@ -423,7 +423,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
     ivRecord.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        HXGameCommonActivity.actionStart(HXGameLuckyActivity.this, 1002);
+        HXGameCommonActivity.actionStart(HXGameLuckyActivity.this, HXGameCommonActivity.TYPE_LUCKY_RECORD);
       }
     });
 

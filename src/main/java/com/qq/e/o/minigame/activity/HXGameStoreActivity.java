@@ -150,7 +150,7 @@ public class HXGameStoreActivity extends HXBaseActivity {
         tvExchangeRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HXGameCommonActivity.actionStart(HXGameStoreActivity.this, 1001);
+                HXGameCommonActivity.actionStart(HXGameStoreActivity.this, HXGameCommonActivity.TYPE_EXCHANGE_RECORD);
             }
         });
 

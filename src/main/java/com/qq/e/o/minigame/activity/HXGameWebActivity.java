@@ -280,7 +280,7 @@ public class HXGameWebActivity extends AppCompatActivity {
      * 打开游戏内插页或全屏广告
      */
     private void openGameAD() {
-        int adPosAndType = HXGameSDK.getInstance().getAdPosAndType(3);
+        int adPosAndType = HXGameSDK.getInstance().getAdPosAndType(HXGameSDK.AD_POS.OPEN_GAME);
         if (adPosAndType == 2) {
             HXGameManager.getInstance().showInsertAD(this, new GameFullscreenVideoCallback() {
                 @Override

@@ -66,9 +66,10 @@ public class ExitGameDialog extends Dialog {
                 if (menuClickedListener != null) menuClickedListener.onConfirmClicked(ExitGameDialog.this);
             }
         });
-        // The native ad loads only when ad position 4 is configured, that is, the lookup returns
-        // something other than -1. The cast requires the dialog's context to be an Activity.
-        if (-1 != HXGameSDK.getInstance().getAdPosAndType(4)) {
+        // The native ad loads only when the leave-game ad position is configured, that is, the
+        // lookup returns something other than -1. The cast requires the dialog's context to be an
+        // Activity.
+        if (-1 != HXGameSDK.getInstance().getAdPosAndType(HXGameSDK.AD_POS.LEAVE_GAME)) {
             HXGameManager.getInstance().loadAndShowNativeAD((Activity) context,
                     nativeContainer, 280, 0, 2);
         }

@@ -221,7 +221,7 @@ public class HXGameHomeFragment extends BaseFragment {
                     for (int i = adCount; i > 1; i--) {
                         Hxms data = new Hxms();
                         data.setGs(new ArrayList<>());
-                        data.setStyle(6);
+                        data.setStyle(HomeAdapter.STYLE_6);
                         homeList.add(i, data);
                     }
                     updateUI(homeList); //更新界面
@@ -289,7 +289,7 @@ public class HXGameHomeFragment extends BaseFragment {
         // Only type 2 (InterstitialAD) and type 7 (FullscreenVideoAD) load an ad. Any other value
         // loads nothing. The ads are kept in fields so onDestroy() can release them, and a reload
         // releases the one it replaces.
-        int type = HXGameSDK.getInstance().getAdPosAndType(2);
+        int type = HXGameSDK.getInstance().getAdPosAndType(HXGameSDK.AD_POS.LIST_INSERT);
         if (type == 2) {
             if (adInterstitial != null) adInterstitial.destroy();
             adInterstitial = new InterstitialAD(_mActivity, null, 2);

@@ -105,7 +105,7 @@ public class HXGameSignFragment extends BaseFragment {
         }});
         // 金币明细
         mView.findViewById(Utils.getIdByName(_mActivity, "ll_detail")).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            HXGameCommonActivity.actionStart(_mActivity, 1003);
+            HXGameCommonActivity.actionStart(_mActivity, HXGameCommonActivity.TYPE_COIN_RECORD);
         }});
         // 更多福利
         mView.findViewById(Utils.getIdByName(_mActivity, "tv_more_task")).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {

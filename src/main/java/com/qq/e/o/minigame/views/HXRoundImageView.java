@@ -46,17 +46,15 @@ public class HXRoundImageView extends AppCompatImageView {
         path = new Path();
         // Below API 18, clipPath is not supported on a hardware-accelerated canvas, so the view
         // uses a software layer.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HXRoundImageView);
-        // These indices are positions in the HXRoundImageView styleable array. Which corner each
-        // index maps to must match that array's order.
-        radius = a.getDimensionPixelOffset(2, 0);
-        leftTopRadius = a.getDimensionPixelOffset(1, 0);
-        rightTopRadius = a.getDimensionPixelOffset(4, 0);
-        leftBottomRadius = a.getDimensionPixelOffset(0, 0);
-        rightBottomRadius = a.getDimensionPixelOffset(3, 0);
+        radius = a.getDimensionPixelOffset(R.styleable.HXRoundImageView_radius, 0);
+        leftTopRadius = a.getDimensionPixelOffset(R.styleable.HXRoundImageView_left_top_radius, 0);
+        rightTopRadius = a.getDimensionPixelOffset(R.styleable.HXRoundImageView_right_top_radius, 0);
+        leftBottomRadius = a.getDimensionPixelOffset(R.styleable.HXRoundImageView_left_bottom_radius, 0);
+        rightBottomRadius = a.getDimensionPixelOffset(R.styleable.HXRoundImageView_right_bottom_radius, 0);
 
         // A corner left at 0 takes the shared radius. A single corner therefore cannot be square
         // while radius is non-zero.
