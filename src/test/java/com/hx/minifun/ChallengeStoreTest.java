@@ -53,7 +53,7 @@ public class ChallengeStoreTest extends AppTest {
     }
 
     private static RecyclerView loaded(Activity activity, String id) {
-        final RecyclerView list = (RecyclerView) view(activity, id);
+        final RecyclerView list = view(activity, id);
         await(() -> list.getAdapter() != null);
         return list;
     }

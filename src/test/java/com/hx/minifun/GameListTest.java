@@ -122,7 +122,7 @@ public class GameListTest extends AppTest {
         assertEquals(asList("热门推荐", "排行榜", null, "精品推荐", null, "休闲益智", null, "大家都在玩", null),
                 texts(list, "item_name"));
         for (int i = 2; i < 9; i += 2) {
-            assertEquals(asList("AD"), texts((ViewGroup) view(list.getChildAt(i), "native_container"), null));
+            assertEquals(asList("AD"), texts(view(list.getChildAt(i), "native_container"), null));
         }
         RecyclerView ranks = view(list, "rv_sub_2_2");
         assertEquals(asList("俄罗斯方块", "数字2048", "泡泡龙", "五子棋"), texts(ranks, "tv_name"));
@@ -224,7 +224,7 @@ public class GameListTest extends AppTest {
         view(main, "tv_new_game").performClick();
         HXGameNewActivity games = start(main, HXGameNewActivity.class);
         assertEquals("新游戏", ((TextView) view(games, "tv_title")).getText().toString());
-        assertEquals(asList("五子棋", "水果忍者", "成语接龙"), texts((RecyclerView) view(games, "rv_new_game"), "tv_name"));
+        assertEquals(asList("五子棋", "水果忍者", "成语接龙"), texts(view(games, "rv_new_game"), "tv_name"));
         assertEquals(View.GONE, view(games, "tv_no_new").getVisibility());
     }
 
@@ -285,7 +285,7 @@ public class GameListTest extends AppTest {
     public void searchShowsHotGamesFindsByKeywordAndKeepsHistory() {
         HXGameSearchActivity search = search();
         assertEquals(asList("开心消消乐", "跳一跳", "疯狂赛车", "贪吃蛇大作战", "泡泡龙", "成语接龙"),
-                texts((RecyclerView) view(search, "rv_hot_search"), "tv_name"));
+                texts(view(search, "rv_hot_search"), "tv_name"));
         View label = view(search, "tv_history_label");
         assertEquals(View.GONE, label.getVisibility());
 
@@ -348,7 +348,7 @@ public class GameListTest extends AppTest {
 
         box.setText("");
         assertEquals(asList("k11", "k10", "k9", "k8", "k7", "k6", "k5", "k4", "k3", "k2"),
-                texts((ViewGroup) view(search, "flow_layout"), null));
+                texts(view(search, "flow_layout"), null));
     }
 
     /** Opens the {@code index}th game of the first home section. */
@@ -457,11 +457,11 @@ public class GameListTest extends AppTest {
         MainActivity main = open();
         list(main);
         RecentActivity recent = recent(main);
-        assertEquals(asList("开心消消乐", "数字2048"), texts((RecyclerView) view(recent, "rv_recent_game"), "tv_name"));
+        assertEquals(asList("开心消消乐", "数字2048"), texts(view(recent, "rv_recent_game"), "tv_name"));
         play(main, 1);
         play(main, 2);
         recent = recent(main);
-        assertEquals(asList("数字2048", "跳一跳", "开心消消乐"), texts((RecyclerView) view(recent, "rv_recent_game"), "tv_name"));
+        assertEquals(asList("数字2048", "跳一跳", "开心消消乐"), texts(view(recent, "rv_recent_game"), "tv_name"));
         assertEquals(View.GONE, view(recent, "tv_no_recent").getVisibility());
     }
 

@@ -117,7 +117,7 @@ public class LuckyTest extends AppTest {
         assertEquals("100金币/次", text(activity, "tv_consume_gold"));
         assertEquals("0", text(activity, "tv_coin_count"));
         assertTrue(text(activity, "tv_lucky_list").startsWith("中奖名单：138****1234  10元话费  2024-05-06 10:20        139****5678"));
-        final RecyclerView chips = (RecyclerView) view(activity, "rv_chip");
+        final RecyclerView chips = view(activity, "rv_chip");
         assertEquals(4, chips.getAdapter().getItemCount());
 
         awaitFirstIcon(activity);
@@ -270,7 +270,7 @@ public class LuckyTest extends AppTest {
     @Test
     public void fullChipsAreExchangedThroughTheDialogOfTheirPrizeType() throws Exception {
         HXGameLuckyActivity activity = open();
-        RecyclerView chips = (RecyclerView) view(activity, "rv_chip");
+        RecyclerView chips = view(activity, "rv_chip");
         View[] rows = new View[4];
         for (int i = 0; i < 4; i++) {
             rows[i] = chips.findViewHolderForAdapterPosition(i).itemView;

@@ -98,7 +98,7 @@ public class MineTest extends AppTest {
             assertStarted(main, screens[i]);
         }
 
-        HXScrollView scroll = (HXScrollView) view(mine, "scroll_view");
+        HXScrollView scroll = view(mine, "scroll_view");
         scroll.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         scroll.layout(0, 0, 320, 100);

@@ -60,16 +60,16 @@ public class InviteActivity extends HXBaseActivity {
     }
 
     private void initViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRule = (TextView) findViewById(R.id.tv_rule);
-        ivReturn = (ImageView) findViewById(R.id.iv_return);
-        tvInviteReward = (TextView) findViewById(R.id.tv_invite_reward);
-        tvInvitePeople = (TextView) findViewById(R.id.tv_invite_people);
-        tvRewardCount = (TextView) findViewById(R.id.tv_reward_count);
-        tvInvite = (TextView) findViewById(R.id.tv_invite);
-        rvInvite = (RecyclerView) findViewById(R.id.rv_invite);
-        rlError = (RelativeLayout) findViewById(R.id.rl_error);
-        llEmpty = (LinearLayout) findViewById(R.id.ll_empty);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRule = findViewById(R.id.tv_rule);
+        ivReturn = findViewById(R.id.iv_return);
+        tvInviteReward = findViewById(R.id.tv_invite_reward);
+        tvInvitePeople = findViewById(R.id.tv_invite_people);
+        tvRewardCount = findViewById(R.id.tv_reward_count);
+        tvInvite = findViewById(R.id.tv_invite);
+        rvInvite = findViewById(R.id.rv_invite);
+        rlError = findViewById(R.id.rl_error);
+        llEmpty = findViewById(R.id.ll_empty);
     }
 
     private void initData() {

@@ -76,15 +76,15 @@ public class HXGameSearchActivity extends HXBaseActivity {
     }
 
     private void initViews() {
-        ivReturn = (ImageView) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "iv_return"));
-        etSearch = (EditText) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "et_search"));
-        ivClear = (ImageView) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "iv_clear"));
-        tvHistoryLabel = (TextView) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "tv_history_label"));
-        rvHotSearch = (RecyclerView) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "rv_hot_search"));
-        flowLayout = (HXFlowLayout) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "flow_layout"));
-        rvSearchResult = (RecyclerView) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "rv_search_result"));
-        tvClearHistory = (TextView) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "tv_clear_history"));
-        flEmpty = (FrameLayout) findViewById(Utils.getIdByName(HXGameSearchActivity.this, "fl_empty"));
+        ivReturn = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "iv_return"));
+        etSearch = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "et_search"));
+        ivClear = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "iv_clear"));
+        tvHistoryLabel = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "tv_history_label"));
+        rvHotSearch = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "rv_hot_search"));
+        flowLayout = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "flow_layout"));
+        rvSearchResult = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "rv_search_result"));
+        tvClearHistory = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "tv_clear_history"));
+        flEmpty = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "fl_empty"));
         View tvSearch = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "tv_search"));
         // The search button and the keyboard's search action both go through getSearchData, so an
         // empty keyword is ignored either way.

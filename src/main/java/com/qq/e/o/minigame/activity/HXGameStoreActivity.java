@@ -56,15 +56,15 @@ public class HXGameStoreActivity extends HXBaseActivity {
     }
 
     private void initViews() {
-        tvTitle = (TextView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_title"));
-        ivReturn = (ImageView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "iv_return"));
-        tvCoinCount = (TextView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_coin_count"));
-        tvMakeCoin = (TextView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_make_coin"));
-        tvExchangeRecord = (TextView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_right_text"));
-        tvNoGoods = (TextView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_no_goods"));
-        rvGoods = (RecyclerView) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "rv_goods"));
+        tvTitle = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_title"));
+        ivReturn = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "iv_return"));
+        tvCoinCount = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_coin_count"));
+        tvMakeCoin = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_make_coin"));
+        tvExchangeRecord = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_right_text"));
+        tvNoGoods = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "tv_no_goods"));
+        rvGoods = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "rv_goods"));
 
-        rlError = (RelativeLayout) findViewById(Utils.getIdByName(HXGameStoreActivity.this, "rl_error"));
+        rlError = findViewById(Utils.getIdByName(HXGameStoreActivity.this, "rl_error"));
 
         // Stays hidden until a successful response returns an empty goods list.
         tvNoGoods.setVisibility(View.GONE);

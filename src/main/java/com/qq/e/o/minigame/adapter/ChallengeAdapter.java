@@ -41,7 +41,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.VH> 
                 .error(Utils.getDrawableByName(context, "hxg_icon_error_corner"))
                 .into(holder.hxIvIcon);
         holder.tvName.setText(taskGame.getGameName());
-        holder.tvCoin.setText(Utils.formatDouble(Double.valueOf(taskGame.getTaskRewardCount())));
+        holder.tvCoin.setText(Utils.formatDouble(taskGame.getTaskRewardCount()));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

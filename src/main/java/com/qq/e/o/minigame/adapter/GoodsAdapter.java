@@ -66,9 +66,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.VH> {
             holder.ivGoodsBg.setImageResource(goodsRes[r]);
         }
         holder.tvExchangeName.setText(goods.getGoodsName());
-        // getExchangeGold is boxed to a Double before formatDouble, and the result is followed by
-        // 金币.
-        holder.tvExchangeValue.setText(String.format(Locale.getDefault(), "%s金币", Utils.formatDouble(Double.valueOf(goods.getExchangeGold()))));
+        holder.tvExchangeValue.setText(String.format(Locale.getDefault(), "%s金币", Utils.formatDouble(goods.getExchangeGold())));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -253,10 +253,10 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
         public VH(Context context, View itemView) {
             super(itemView);
 
-            tvName = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_name"));
-            tvDate = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_date"));
-            tvState = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_state"));
-            tvDetails = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_details"));
+            tvName = itemView.findViewById(Utils.getIdByName(context, "tv_name"));
+            tvDate = itemView.findViewById(Utils.getIdByName(context, "tv_date"));
+            tvState = itemView.findViewById(Utils.getIdByName(context, "tv_state"));
+            tvDetails = itemView.findViewById(Utils.getIdByName(context, "tv_details"));
         }
     }
 }

@@ -66,7 +66,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.VH> {
         public VH(Context context, View itemView) {
             super(itemView);
 
-            hxIvIcon = (HXRoundImageView) itemView.findViewById(Utils.getIdByName(context, "hx_iv_icon"));
+            hxIvIcon = itemView.findViewById(Utils.getIdByName(context, "hx_iv_icon"));
         }
     }
 }

@@ -73,8 +73,8 @@ public class SignAdapter extends RecyclerView.Adapter<SignAdapter.VH> {
         public VH(Context context, View itemView) {
             super(itemView);
 
-            itemUnsigned = (TextView) itemView.findViewById(Utils.getIdByName(context, "item_unsigned"));
-            itemSigned = (TextView) itemView.findViewById(Utils.getIdByName(context, "item_signed"));
+            itemUnsigned = itemView.findViewById(Utils.getIdByName(context, "item_unsigned"));
+            itemSigned = itemView.findViewById(Utils.getIdByName(context, "item_signed"));
         }
     }
 }

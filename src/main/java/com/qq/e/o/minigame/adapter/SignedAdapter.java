@@ -52,7 +52,7 @@ public class SignedAdapter extends RecyclerView.Adapter<SignedAdapter.VH> {
         public VH(Context context, View itemView) {
             super(itemView);
 
-            imgItem = (ImageView) itemView.findViewById(Utils.getIdByName(context, "item_img"));
+            imgItem = itemView.findViewById(Utils.getIdByName(context, "item_img"));
         }
     }
 }

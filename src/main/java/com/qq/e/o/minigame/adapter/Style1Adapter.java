@@ -72,9 +72,9 @@ public class Style1Adapter extends RecyclerView.Adapter<Style1Adapter.VH> {
         public VH(Context context, View itemView) {
             super(itemView);
 
-            hxIvIcon = (HXRoundImageView) itemView.findViewById(Utils.getIdByName(context, "hx_iv_icon"));
-            tvName = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_name"));
-            tvPeople = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_people"));
+            hxIvIcon = itemView.findViewById(Utils.getIdByName(context, "hx_iv_icon"));
+            tvName = itemView.findViewById(Utils.getIdByName(context, "tv_name"));
+            tvPeople = itemView.findViewById(Utils.getIdByName(context, "tv_people"));
         }
     }
 }

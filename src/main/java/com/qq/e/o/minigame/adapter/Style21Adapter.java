@@ -86,12 +86,12 @@ public class Style21Adapter extends RecyclerView.Adapter<Style21Adapter.VH> {
         public VH(Context context, View itemView) {
             super(itemView);
 
-            hxIvIcon = (HXRoundImageView) itemView.findViewById(Utils.getIdByName(context, "hx_iv_icon"));
-            ivCorner = (ImageView) itemView.findViewById(Utils.getIdByName(context, "iv_corner"));
-            tvIndex = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_index"));
-            tvName = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_name"));
-            tvPeople = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_people"));
-            tvTry = (TextView) itemView.findViewById(Utils.getIdByName(context, "tv_try"));
+            hxIvIcon = itemView.findViewById(Utils.getIdByName(context, "hx_iv_icon"));
+            ivCorner = itemView.findViewById(Utils.getIdByName(context, "iv_corner"));
+            tvIndex = itemView.findViewById(Utils.getIdByName(context, "tv_index"));
+            tvName = itemView.findViewById(Utils.getIdByName(context, "tv_name"));
+            tvPeople = itemView.findViewById(Utils.getIdByName(context, "tv_people"));
+            tvTry = itemView.findViewById(Utils.getIdByName(context, "tv_try"));
         }
     }
 }

@@ -73,10 +73,10 @@ public class LuckyExchangeType3Dialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        etRemark = (EditText) centerView.findViewById(Utils.getIdByName(context, "et_remark"));
+        etRemark = centerView.findViewById(Utils.getIdByName(context, "et_remark"));
 
-        TextView tvCurrencyValue = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvCurrencyValue"));
-        TextView tvGoodNameValue = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvGoodNameValue"));
+        TextView tvCurrencyValue = centerView.findViewById(Utils.getIdByName(context, "tvCurrencyValue"));
+        TextView tvGoodNameValue = centerView.findViewById(Utils.getIdByName(context, "tvGoodNameValue"));
 
         // currency stays 0.0 if setCurrency was never called.
         tvCurrencyValue.setText(Utils.formatDouble(currency));

@@ -69,11 +69,11 @@ public class LuckyInfoDialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        TextView tvGoodsValue = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvGoodsValue"));
-        TextView tvDateValue = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvDateValue"));
-        TextView tvDebris = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvDebris"));
-        TextView tvDebrisValue = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvDebrisValue"));
-        TextView tvSystemInfoValue = (TextView) centerView.findViewById(Utils.getIdByName(context, "tvSystemInfoValue"));
+        TextView tvGoodsValue = centerView.findViewById(Utils.getIdByName(context, "tvGoodsValue"));
+        TextView tvDateValue = centerView.findViewById(Utils.getIdByName(context, "tvDateValue"));
+        TextView tvDebris = centerView.findViewById(Utils.getIdByName(context, "tvDebris"));
+        TextView tvDebrisValue = centerView.findViewById(Utils.getIdByName(context, "tvDebrisValue"));
+        TextView tvSystemInfoValue = centerView.findViewById(Utils.getIdByName(context, "tvSystemInfoValue"));
 
 
         // When a record consumed no fragments, both the label and the value are hidden. The else

@@ -72,9 +72,9 @@ public class LuckyType1Dialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        TextView tvWinning = (TextView) centerView.findViewById(R.id.tv_winning);
+        TextView tvWinning = centerView.findViewById(R.id.tv_winning);
 
-        etPhone = (EditText) centerView.findViewById(R.id.et_phone);
+        etPhone = centerView.findViewById(R.id.et_phone);
 
         // If prizeName was never set, string concatenation renders the literal text "null".
         tvWinning.setText(Html.fromHtml("恭喜你获得<font color=\"#ff2a2a\">" + prizeName + "</font>，请填写详细信息"));

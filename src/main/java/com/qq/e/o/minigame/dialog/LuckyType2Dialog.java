@@ -72,11 +72,11 @@ public class LuckyType2Dialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        TextView tvWinning = (TextView) centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
+        TextView tvWinning = centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
 
-        etName = (EditText) centerView.findViewById(Utils.getIdByName(context, "et_name"));
-        etPhone = (EditText) centerView.findViewById(Utils.getIdByName(context, "et_phone"));
-        etAddress = (EditText) centerView.findViewById(Utils.getIdByName(context, "et_address"));
+        etName = centerView.findViewById(Utils.getIdByName(context, "et_name"));
+        etPhone = centerView.findViewById(Utils.getIdByName(context, "et_phone"));
+        etAddress = centerView.findViewById(Utils.getIdByName(context, "et_address"));
 
         // A prizeName that was never set is shown as "null".
         tvWinning.setText(Html.fromHtml("恭喜你获得<font color=\"#ff2a2a\">" + prizeName + "</font>，请填写详细信息"));

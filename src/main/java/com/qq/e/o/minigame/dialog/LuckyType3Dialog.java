@@ -73,7 +73,7 @@ public class LuckyType3Dialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        TextView tvWinning = (TextView) centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
+        TextView tvWinning = centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
 
         // Unlike the dialogs that have input fields, this text does not ask the user for details.
         tvWinning.setText(Html.fromHtml("恭喜你获得<font color=\"#ff2a2a\">" + prizeName + "</font>"));

@@ -80,8 +80,8 @@ public class LuckyType4Dialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        ImageView ivPrizeIcon = (ImageView) centerView.findViewById(Utils.getIdByName(context, "iv_prize_icon"));
-        RecyclerView rvFragment = (RecyclerView) centerView.findViewById(Utils.getIdByName(context, "rv_fragment"));
+        ImageView ivPrizeIcon = centerView.findViewById(Utils.getIdByName(context, "iv_prize_icon"));
+        RecyclerView rvFragment = centerView.findViewById(Utils.getIdByName(context, "rv_fragment"));
         // The same drawable is used as the placeholder while loading and as the image when loading
         // fails.
         Glide.with(context)
@@ -90,7 +90,7 @@ public class LuckyType4Dialog extends HXBaseDialog {
                 .error(Utils.getDrawableByName(context,"hxg_bg_item_lucky"))
                 .into(ivPrizeIcon);
 
-        TextView tvWinning = (TextView) centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
+        TextView tvWinning = centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
 
         tvWinning.setText(
                 Html.fromHtml("恭喜你获得 " + prizeName + "<br/><font color=\"#ff2a2a\">" + fragmentNo + "号碎片</font>"));

@@ -71,9 +71,9 @@ public class LuckyType5Dialog extends HXBaseDialog {
     @Override
     protected void initCenterView(View centerView) {
 
-        TextView tvWinning = (TextView) centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
+        TextView tvWinning = centerView.findViewById(Utils.getIdByName(context, "tv_winning"));
 
-        etRemark = (EditText) centerView.findViewById(Utils.getIdByName(context, "et_remark"));
+        etRemark = centerView.findViewById(Utils.getIdByName(context, "et_remark"));
 
 
         // A prizeName that was never set is rendered as "null".

@@ -43,11 +43,11 @@ public class SignedDialog extends Dialog {
 
 
     public void initView() {
-        ImageView ivClose = (ImageView) findViewById(Utils.getIdByName(context, "img_close"));
-        TextView tvGetCurrency = (TextView) findViewById(Utils.getIdByName(context, "tv_get_currency"));
-        TextView tvSignedDays = (TextView) findViewById(Utils.getIdByName(context, "tv_signed_days"));
+        ImageView ivClose = findViewById(Utils.getIdByName(context, "img_close"));
+        TextView tvGetCurrency = findViewById(Utils.getIdByName(context, "tv_get_currency"));
+        TextView tvSignedDays = findViewById(Utils.getIdByName(context, "tv_signed_days"));
 
-        RecyclerView rvSigned = (RecyclerView) findViewById(Utils.getIdByName(context, "rv_signed"));
+        RecyclerView rvSigned = findViewById(Utils.getIdByName(context, "rv_signed"));
 
         tvSignedDays.setText("已连续签到" + signedDays + "天");
 

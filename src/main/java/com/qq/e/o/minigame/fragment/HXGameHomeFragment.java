@@ -334,7 +334,7 @@ public class HXGameHomeFragment extends BaseFragment {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item_home, null);
             // The image view id comes from com.hx.ad.R, not the app's R.
-            ImageView imageView = (ImageView) view.findViewById(com.hx.ad.R.id.image);
+            ImageView imageView = view.findViewById(com.hx.ad.R.id.image);
             if (context != null) {
                 Glide.with(context).load(data).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
             }
