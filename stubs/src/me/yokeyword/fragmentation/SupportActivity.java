@@ -3,7 +3,6 @@
    onBackPressedSupport(). Plain support-library FragmentManager transactions, no back stack. */
 package me.yokeyword.fragmentation;
 
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
@@ -35,8 +34,7 @@ public class SupportActivity extends AppCompatActivity {
 
     @SuppressWarnings("unchecked")
     public <T extends SupportFragment> T findFragment(Class<T> fragmentClass) {
-        FragmentManager manager = getSupportFragmentManager();
-        return (T) manager.findFragmentByTag(fragmentClass.getName());
+        return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
     }
 
     @Override

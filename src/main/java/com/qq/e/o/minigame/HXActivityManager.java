@@ -41,8 +41,7 @@ public class HXActivityManager {
      * is empty.
      */
     public Activity currentActivity(){
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     public boolean containsActivity(Activity activity){

@@ -104,9 +104,8 @@ public class HXGameChallengeActivity extends HXBaseActivity {
      * so each success replaces the list, the adapter and the featured game.
      */
     private void getChallenge() {
-        String tInfo = TInfoUtil.getTInfo(this);
         GameChallengeReq challengeReq = new GameChallengeReq();
-        challengeReq.setTerminalInfo(tInfo);
+        challengeReq.setTerminalInfo(TInfoUtil.getTInfo(this));
         challengeReq.setUserId(Utils.getString(this, "aHhfZ2FtZV91c2VyX2lk"));
         HttpUtils.sendGameChallengeReq(challengeReq, new HttpUtilsCallback() {
             @Override

@@ -155,8 +155,7 @@ public class HXGameDetailsActivity extends HXBaseActivity {
 
     private void getRuleList() {
         GameChallengeDetailsReq detailsReq = new GameChallengeDetailsReq();
-        String tInfo = TInfoUtil.getTInfo(this);
-        detailsReq.setTerminalInfo(tInfo);
+        detailsReq.setTerminalInfo(TInfoUtil.getTInfo(this));
         detailsReq.setUserId(Utils.getString(this, "aHhfZ2FtZV91c2VyX2lk"));
         // The request is keyed by both the game id and the task id of the passed task.
         detailsReq.setGameId(taskGame.getGameId());

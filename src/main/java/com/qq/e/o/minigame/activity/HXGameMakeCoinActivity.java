@@ -82,8 +82,7 @@ public class HXGameMakeCoinActivity extends HXBaseActivity {
     private void getTaskList() {
         GameDailyTaskReq req = new GameDailyTaskReq();
         req.setTerminalInfo(TInfoUtil.getTInfo(this));
-        String userId = Utils.getString(this, "aHhfZ2FtZV91c2VyX2lk");
-        req.setUserId(userId);
+        req.setUserId(Utils.getString(this, "aHhfZ2FtZV91c2VyX2lk"));
         HttpUtils.sendGameDailyTaskReq(req, new HttpUtilsCallback() {
             @Override
             public void onSuccess(int request, String data) {

@@ -50,8 +50,7 @@ public class HXGameNewActivity extends HXBaseActivity {
      * the recycler.
      */
     private void initData() {
-        HXGameSDK gameSDK = HXGameSDK.getInstance();
-        List<Gs> list = gameSDK.newGameList;
+        List<Gs> list = HXGameSDK.getInstance().newGameList;
         tvTitle.setText("新游戏");
         if (list == null || list.size() == 0) {
             rvNewGame.setVisibility(View.GONE);

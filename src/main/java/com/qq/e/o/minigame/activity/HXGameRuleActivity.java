@@ -67,8 +67,7 @@ public class HXGameRuleActivity extends HXBaseActivity {
         // Empty content leaves tvRule with whatever text the layout gives it.
         if (!gameRuleContent.isEmpty()) {
             // Tags in the content become text styling rather than literal characters.
-            CharSequence charSequence = Html.fromHtml(gameRuleContent);
-            tvRule.setText(charSequence);
+            tvRule.setText(Html.fromHtml(gameRuleContent));
         }
     }
 

@@ -94,7 +94,6 @@ public class HXGameSearchActivity extends HXBaseActivity {
                 getSearchData(etSearch.getText().toString());
             }
         });
-        View tvClearHistory = findViewById(Utils.getIdByName(HXGameSearchActivity.this, "tv_clear_history"));
         tvClearHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -287,8 +286,7 @@ public class HXGameSearchActivity extends HXBaseActivity {
                 sb.append(list.get(i));
                 sb.append(",");
             }
-            String text = sb.toString();
-            editor.putString(SEARCH_HISTORY, text);
+            editor.putString(SEARCH_HISTORY, sb.toString());
             editor.apply();
         } else {
             content += ",";

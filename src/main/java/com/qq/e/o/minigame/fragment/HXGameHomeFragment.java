@@ -88,8 +88,7 @@ public class HXGameHomeFragment extends BaseFragment {
                 // A login state of 2 opens LoginActivity instead of the target screen. The
                 // challenge entry, the lucky draw entry and the three banner items make the same
                 // check.
-                int loginState = Constants.getLoginState();
-                if (loginState == 2) {
+                if (Constants.getLoginState() == 2) {
                     goLogin();
                     return;
                 }
@@ -100,8 +99,7 @@ public class HXGameHomeFragment extends BaseFragment {
         mView.findViewById(Utils.getIdByName(_mActivity, "tv_game_challenge")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int loginState = Constants.getLoginState();
-                if (loginState == 2) {
+                if (Constants.getLoginState() == 2) {
                     goLogin();
                     return;
                 }
@@ -112,8 +110,7 @@ public class HXGameHomeFragment extends BaseFragment {
         mView.findViewById(Utils.getIdByName(_mActivity, "tv_lucky")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int loginState = Constants.getLoginState();
-                if (loginState == 2) {
+                if (Constants.getLoginState() == 2) {
                     goLogin();
                     return;
                 }
@@ -174,22 +171,19 @@ public class HXGameHomeFragment extends BaseFragment {
                 // Positions follow the image order in initBanner(): 0 opens make-coin, 1 opens
                 // challenge and 2 opens invite. All three redirect to login when the state is 2.
                 if (position == 0) {
-                    int loginState = Constants.getLoginState();
-                    if (loginState == 2) {
+                    if (Constants.getLoginState() == 2) {
                         goLogin();
                         return;
                     }
                     startActivity(new Intent(_mActivity, HXGameMakeCoinActivity.class));
                 } else if (1 == position) {
-                    int loginState = Constants.getLoginState();
-                    if (loginState == 2) {
+                    if (Constants.getLoginState() == 2) {
                         goLogin();
                         return;
                     }
                     startActivity(new Intent(_mActivity, HXGameChallengeActivity.class));
                 } else if (2 == position) {
-                    int loginState = Constants.getLoginState();
-                    if (loginState == 2) {
+                    if (Constants.getLoginState() == 2) {
                         goLogin();
                         return;
                     }
