@@ -120,8 +120,8 @@ public class LoginTest extends AppTest {
         assertEquals("登录失败:x", toast(loginButton));
         assertTrue(loginButton.isEnabled());
 
-        fail(101020);
-        fail(101031);
+        dropReply(101020);
+        dropReply(101031);
         assertTrue(toast(getCode).startsWith("获取验证码失败:"));
         assertTrue(getCode.isEnabled());
         assertTrue(toast(loginButton).startsWith("登录失败 :"));
@@ -167,7 +167,7 @@ public class LoginTest extends AppTest {
         ShadowToast.reset();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, authAnswer("c1", BaseResp.ErrCode.ERR_OK)).setup().get();
         assertTrue(entry.isFinishing());
-        assertEquals("c1", broadcasts().get(0).getStringExtra(LoginActivity.LOGIN_STATE_ACTION));
+        assertEquals("c1", broadcasts().get(0).getStringExtra(LoginActivity.KEY_WX_LOGIN_CODE));
         await(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertWentToMain(login);
     }

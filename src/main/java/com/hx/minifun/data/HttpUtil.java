@@ -37,8 +37,8 @@ public class HttpUtil {
     /**
      * Queues the request on the pool and returns without waiting for the reply.
      */
-    private static void sendReq(String url, int commandId, Object req, String GetEncryptKey, HttpUtilsCallback callback) {
-        HttpUtils.WorkR r = new HttpUtils.WorkR(url, commandId, req, GetEncryptKey, callback);
+    private static void sendReq(String url, int commandId, Object req, String encryptKey, HttpUtilsCallback callback) {
+        HttpUtils.WorkR r = new HttpUtils.WorkR(url, commandId, req, encryptKey, callback);
         EXECUTOR_SERVICE.execute(r);
     }
 

@@ -48,8 +48,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String code = ((SendAuth.Resp) baseResp).code;
             if (!TextUtils.isEmpty(code)) {
                 // LoginActivity注册的是非导出的全局广播，只发给本应用
-                Intent intent = new Intent(LoginActivity.BROADCAST_ACTION_DISC);
-                intent.putExtra(LoginActivity.LOGIN_STATE_ACTION, code);
+                Intent intent = new Intent(LoginActivity.BROADCAST_ACTION_WX_LOGIN);
+                intent.putExtra(LoginActivity.KEY_WX_LOGIN_CODE, code);
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);
             }

@@ -43,15 +43,15 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * Login screen with two routes: phone number plus SMS code, or a WeChat auth code that arrives
- * through LocationBroadcast. On success it fills the HXGameSDK statics, saves the user id and
+ * through WXLoginReceiver. On success it fills the HXGameSDK statics, saves the user id and
  * switches to MainActivity.
  */
 public class LoginActivity extends SupportActivity {
 
     //微信登录广播action
-    public static final String BROADCAST_ACTION_DISC = "com.hx.minifun.LoginActivity.LocationBroadcast";
+    public static final String BROADCAST_ACTION_WX_LOGIN = "com.hx.minifun.LoginActivity.LocationBroadcast";
     //微信登录的key
-    public static final String LOGIN_STATE_ACTION = "wx_login_state";
+    public static final String KEY_WX_LOGIN_CODE = "wx_login_state";
 
     private TextView tvTitle;
 
@@ -64,7 +64,7 @@ public class LoginActivity extends SupportActivity {
     private TextView tvLogin;
     private ImageView ivWxLogin;
 
-    private LocationBroadcast locationBroadcast;
+    private WXLoginReceiver wxLoginReceiver;
 
     private CountDownTimer countDownTimer;
 
@@ -201,7 +201,7 @@ public class LoginActivity extends SupportActivity {
 
         HttpUtils.sendGameVerifyCodeReq(gameVerifyCodeReq, new HttpUtilsCallback() {
             @Override
-            public void onSuccess(int statusCode, String response) {
+            public void onSuccess(int commandId, String response) {
                 BaseResp resp = JsonUtil.parseObject(response, BaseResp.class);
                 // Only errorCode 0 starts the countdown. Any other code re-enables the button at
                 // once.
@@ -227,7 +227,7 @@ public class LoginActivity extends SupportActivity {
             }
 
             @Override
-            public void onFailed(int statusCode, Throwable e) {
+            public void onFailed(int commandId, Throwable e) {
                 tvGetCode.setEnabled(true);
                 ToastUtil.show(LoginActivity.this, "获取验证码失败:" + e.getMessage());
             }
@@ -261,7 +261,7 @@ public class LoginActivity extends SupportActivity {
 
         HttpUtil.sendGameLoginReq(gameLoginReq, new HttpUtilsCallback() {
             @Override
-            public void onSuccess(int statusCode, String response) {
+            public void onSuccess(int commandId, String response) {
                 GameLoginResp resp = JsonUtil.parseObject(response, GameLoginResp.class);
                 // 0 is success. -1 means the WeChat account has no bound phone, and the openId in
                 // the response is handed to the bind dialog. Anything else is shown as a failure.
@@ -294,7 +294,7 @@ public class LoginActivity extends SupportActivity {
             }
 
             @Override
-            public void onFailed(int statusCode, Throwable e) {
+            public void onFailed(int commandId, Throwable e) {
                 ivWxLogin.setEnabled(true);
                 tvLogin.setEnabled(true);
                 ToastUtil.show(LoginActivity.this, "登录失败 :" + e.getMessage());
@@ -372,15 +372,15 @@ public class LoginActivity extends SupportActivity {
      * 注册广播
      */
     private void registerReceiver() {
-        locationBroadcast = new LocationBroadcast();
+        wxLoginReceiver = new WXLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(BROADCAST_ACTION_DISC);
+        intentFilter.addAction(BROADCAST_ACTION_WX_LOGIN);
         // On API 33+ RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app are
         // delivered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(locationBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(wxLoginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(locationBroadcast, intentFilter);
+            registerReceiver(wxLoginReceiver, intentFilter);
         }
     }
 
@@ -390,23 +390,23 @@ public class LoginActivity extends SupportActivity {
     public void unregisterReceiver() {
         // Guards against a receiver that was never created. Unregistering the same receiver twice
         // throws, and this is only called from onDestroy.
-        if (locationBroadcast != null)
-            unregisterReceiver(locationBroadcast);
+        if (wxLoginReceiver != null)
+            unregisterReceiver(wxLoginReceiver);
     }
 
 
     /**
      * 监听微信登录的code
      */
-    private class LocationBroadcast extends BroadcastReceiver {
+    private class WXLoginReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(BROADCAST_ACTION_DISC)) {
-                String state = intent.getStringExtra(LOGIN_STATE_ACTION);
-                ILog.e("微信登录成功:" + state);
+            if (intent.getAction().equals(BROADCAST_ACTION_WX_LOGIN)) {
+                String code = intent.getStringExtra(KEY_WX_LOGIN_CODE);
+                ILog.e("微信登录成功:" + code);
 
                 //微信登录
-                login(2, state);
+                login(2, code);
             }
         }
     }

@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
    * callbacks set it, and onPause clears it. If the ad ends while the user is away (for example
    * after clicking the ad), navigation waits until the user returns.
    */
-  public boolean mDisrupt = false;
+  public boolean mCanJump = false;
   private FrameLayout  container;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -127,26 +127,26 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
    * Navigates to MainActivity only on the second signal. The first call just arms the flag.
    */
   public void next() {
-    if (this.mDisrupt) {
+    if (this.mCanJump) {
       startActivity(new Intent(this, MainActivity.class));
       finish();
     }
-    this.mDisrupt = true;
+    this.mCanJump = true;
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    if (this.mDisrupt) {
+    if (this.mCanJump) {
       next();
     }
-    this.mDisrupt = true;
+    this.mCanJump = true;
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    this.mDisrupt = false;
+    this.mCanJump = false;
   }
 
   @Override
