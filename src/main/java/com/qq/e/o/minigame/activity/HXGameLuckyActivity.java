@@ -199,7 +199,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
     req.setUserId(Utils.getString(this, "aHhfZ2FtZV91c2VyX2lk"));
     HttpUtils.sendGameLuckyConfigReq(req, new HttpUtilsCallback() {
       @Override
-      public void onSuccess(int statusCode, String result) {
+      public void onSuccess(int commandId, String result) {
         GameLuckyConfigResp resp = JsonUtil.parseObject(result, GameLuckyConfigResp.class);
         // Fields are only replaced when the error code is 0. On any other code the previous values
         // stay and the UI is not redrawn.
@@ -218,7 +218,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
       }
 
       @Override
-      public void onFailed(int statusCode, Throwable e) {
+      public void onFailed(int commandId, Throwable e) {
         ToastUtil.show(HXGameLuckyActivity.this, "获取抽奖配置失败：" + e.getMessage());
       }
     });
@@ -283,11 +283,11 @@ public class HXGameLuckyActivity extends HXBaseActivity {
     final List<Bitmap> bitmapList = new ArrayList<>(Collections.nCopies(9, (Bitmap) null));
     final int[] loaded = {0};
     for (int i = 0; i < 9; i++) {
-      final int x = i;
+      final int index = i;
       HXADTool.getURLImageBitmapAsync(this, prizeList.get(i).getPrizeIcon(), new HXADTool.Task.InterfaceIMG() {
         @Override
         public void result(Bitmap bitmap) {
-          bitmapList.set(x, bitmap);
+          bitmapList.set(index, bitmap);
           if (++loaded[0] == 9) {
             luckyView.setBitmapList(bitmapList);
           }
@@ -358,7 +358,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
     req.setExtra(HXGameSDK.extra);
     HttpUtils.sendGameLuckyReq(req, new HttpUtilsCallback() {
       @Override
-      public void onSuccess(int statusCode, String result) {
+      public void onSuccess(int commandId, String result) {
         GameLuckyResp resp = JsonUtil.parseObject(result, GameLuckyResp.class);
         if (resp.getErrorCode() == 0) {
           // The new balance is stored now but shown only when the animation ends, so the coin
@@ -390,7 +390,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
       }
 
       @Override
-      public void onFailed(int statusCode, Throwable e) {
+      public void onFailed(int commandId, Throwable e) {
         tvStart.setEnabled(true);
         ToastUtil.show(HXGameLuckyActivity.this, "抽奖失败：" + e.getMessage());
       }
@@ -455,7 +455,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
         if (prizeType == 1) {
           final LuckyType1Dialog dialog = new LuckyType1Dialog(HXGameLuckyActivity.this);
           dialog.setPrizeName(prizeName);
-          dialog.then(new HXBaseDialog.OnDialogClickListener() {
+          dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
             @Override
             public void onCloseClick(Dialog confirmDialog) {
               confirmDialog.dismiss();
@@ -479,7 +479,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
         } else if (prizeType == 2) {
           final LuckyType2Dialog dialog = new LuckyType2Dialog(HXGameLuckyActivity.this);
           dialog.setPrizeName(prizeName);
-          dialog.then(new HXBaseDialog.OnDialogClickListener() {
+          dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
             @Override
             public void onCloseClick(Dialog confirmDialog) {
               confirmDialog.dismiss();
@@ -511,7 +511,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
           // This passes the remaining count, which already includes the decrement for the draw
           // just made.
           dialog.setPrizeName(prizeName).setDailyJoinRemainNumber(dailyJoinRemainNumber);
-          dialog.then(new HXBaseDialog.OnDialogClickListener() {
+          dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
             @Override
             public void onCloseClick(Dialog confirmDialog) {
               confirmDialog.dismiss();
@@ -532,7 +532,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
           dialog.setPrizeIcon(prizeIcon).setPrizeName(prizeName)
                   .setFragmentNo(fragmentNo).setCountFragmentNumber(countFragmentNumber)
                   .setDailyJoinRemainNumber(dailyJoinRemainNumber);
-          dialog.then(new HXBaseDialog.OnDialogClickListener() {
+          dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
             @Override
             public void onCloseClick(Dialog confirmDialog) {
               confirmDialog.dismiss();
@@ -549,7 +549,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
         } else if (prizeType == 5) {
           final LuckyType5Dialog dialog = new LuckyType5Dialog(HXGameLuckyActivity.this);
           dialog.setPrizeName(prizeName);
-          dialog.then(new HXBaseDialog.OnDialogClickListener() {
+          dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
             @Override
             public void onCloseClick(Dialog confirmDialog) {
               confirmDialog.dismiss();
@@ -603,7 +603,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
     }
     HttpUtils.sendGameLuckyExchangeReq(req, new HttpUtilsCallback() {
       @Override
-      public void onSuccess(int statusCode, String result) {
+      public void onSuccess(int commandId, String result) {
         BaseResp resp = JsonUtil.parseObject(result, BaseResp.class);
         if (resp.getErrorCode() == 0) {
           ToastUtil.show(HXGameLuckyActivity.this, "提交成功");
@@ -613,7 +613,7 @@ public class HXGameLuckyActivity extends HXBaseActivity {
       }
 
       @Override
-      public void onFailed(int statusCode, Throwable e) {
+      public void onFailed(int commandId, Throwable e) {
         ToastUtil.show(HXGameLuckyActivity.this, "提交失败：" + e.getMessage());
       }
     });

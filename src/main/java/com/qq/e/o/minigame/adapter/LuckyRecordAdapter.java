@@ -92,7 +92,7 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                         case 1: {
                             final LuckyType1Dialog dialog = new LuckyType1Dialog(context);
                             dialog.setPrizeName(prizeName);
-                            dialog.then(new HXBaseDialog.OnDialogClickListener() {
+                            dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
                                 @Override
                                 public void onCloseClick(Dialog dialog1) {
                                     dialog1.dismiss();
@@ -122,7 +122,7 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                         case 2: {
                             final LuckyType2Dialog dialog = new LuckyType2Dialog(context);
                             dialog.setPrizeName(prizeName);
-                            dialog.then(new HXBaseDialog.OnDialogClickListener() {
+                            dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
                                 @Override
                                 public void onCloseClick(Dialog dialog1) {
                                     dialog1.dismiss();
@@ -154,7 +154,7 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                         case 5: {
                             final LuckyType5Dialog dialog = new LuckyType5Dialog(context);
                             dialog.setPrizeName(prizeName);
-                            dialog.then(new HXBaseDialog.OnDialogClickListener() {
+                            dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
                                 @Override
                                 public void onCloseClick(Dialog dialog1) {
                                     dialog1.dismiss();

@@ -97,7 +97,7 @@ public class LuckyType1Dialog extends HXBaseDialog {
     /**
      * Registers the click listener and returns this, so it can be chained after setPrizeName.
      */
-    public LuckyType1Dialog then(OnDialogClickListener onDialogClickListener) {
+    public LuckyType1Dialog setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
         this.clickListener = onDialogClickListener;
         return this;
     }

@@ -108,7 +108,7 @@ public class LuckyType2Dialog extends HXBaseDialog {
     /**
      * Stores the listener and returns this for chaining.
      */
-    public LuckyType2Dialog then(OnDialogClickListener onDialogClickListener) {
+    public LuckyType2Dialog setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
 
         this.clickListener = onDialogClickListener;
         return this;

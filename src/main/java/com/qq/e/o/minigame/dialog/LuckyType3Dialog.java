@@ -92,7 +92,7 @@ public class LuckyType3Dialog extends HXBaseDialog {
         return this;
     }
 
-    public LuckyType3Dialog then(
+    public LuckyType3Dialog setOnDialogClickListener(
             OnDialogClickListener onDialogClickListener) {
         this.clickListener = onDialogClickListener;
         return this;

@@ -97,8 +97,8 @@ public class LuckyType4Dialog extends HXBaseDialog {
 
         // The list holds only the newly won fragment. The total fragment count is passed to the
         // adapter separately.
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.add(fragmentNo);
+        ArrayList<Integer> fragmentNoList = new ArrayList<>();
+        fragmentNoList.add(fragmentNo);
 
         // Picks a column count that keeps the grid roughly square: 9 fragments give 3 columns, and
         // 10 give 4 (sqrt 3.16, rounded up). countFragmentNumber must be at least 1, because a
@@ -108,7 +108,7 @@ public class LuckyType4Dialog extends HXBaseDialog {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
 
         rvFragment.setLayoutManager(gridLayoutManager);
-        rvFragment.setAdapter(new FragmentAdapter(context, arrayList, gridLayoutManager, countFragmentNumber));
+        rvFragment.setAdapter(new FragmentAdapter(context, fragmentNoList, gridLayoutManager, countFragmentNumber));
 
     }
 
@@ -138,7 +138,7 @@ public class LuckyType4Dialog extends HXBaseDialog {
         return this;
     }
 
-    public LuckyType4Dialog then(OnDialogClickListener onDialogClickListener) {
+    public LuckyType4Dialog setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
         this.clickListener = onDialogClickListener;
         return this;
     }

@@ -100,7 +100,7 @@ public class LuckyType5Dialog extends HXBaseDialog {
     /**
      * Stores the listener and returns this for chaining.
      */
-    public LuckyType5Dialog then(OnDialogClickListener onDialogClickListener) {
+    public LuckyType5Dialog setOnDialogClickListener(OnDialogClickListener onDialogClickListener) {
         this.clickListener = onDialogClickListener;
         return this;
     }
