@@ -183,11 +183,11 @@ public class BindPhoneDialog extends HXBaseDialog {
     private void getVerifyCode() {
         // Disabled first so repeat taps cannot send another request while one is pending.
         tvGetCode.setEnabled(false);
-        GameVerifyCodeReq gameLoginReq = new GameVerifyCodeReq();
-        gameLoginReq.setTerminalInfo(TInfoUtil.getTInfo(getContext()));
-        gameLoginReq.setMobile(getEtPhone().trim());
+        GameVerifyCodeReq gameVerifyCodeReq = new GameVerifyCodeReq();
+        gameVerifyCodeReq.setTerminalInfo(TInfoUtil.getTInfo(getContext()));
+        gameVerifyCodeReq.setMobile(getEtPhone().trim());
 
-        HttpUtils.sendGameVerifyCodeReq(gameLoginReq, new HttpUtilsCallback() {
+        HttpUtils.sendGameVerifyCodeReq(gameVerifyCodeReq, new HttpUtilsCallback() {
             @Override
             public void onSuccess(int code, final String body) {
                 BaseResp resp = JsonUtil.parseObject(body, BaseResp.class);

@@ -13,19 +13,19 @@ import com.qq.e.o.utils.Utils;
  */
 public class ExchangeInfoDialog extends HXBaseDialog {
 
-    private ExchangeRecord recordList;
+    private ExchangeRecord record;
 
     public ExchangeInfoDialog(Context context){
         super(context);
     }
 
     /**
-     * recordList must be set through setEntity before the title is requested, because it is
+     * record must be set through setEntity before the title is requested, because it is
      * dereferenced here without a check.
      */
     @Override
     protected String getTextTitle() {
-        return recordList.getStateName();
+        return record.getStateName();
     }
 
     @Override
@@ -64,14 +64,14 @@ public class ExchangeInfoDialog extends HXBaseDialog {
         TextView tvDebris=view.findViewById(Utils.getIdByName(context,"tvDebrisValue"));
         TextView tvSystemInfo=view.findViewById(Utils.getIdByName(context,"tvSystemInfoValue"));
 
-        tvGoods.setText(recordList.getGoodsName());
-        tvDate.setText(recordList.getCreateTime());
-        tvDebris.setText(Utils.formatDouble(recordList.getExchangeGold()));
-        tvSystemInfo.setText(recordList.getRemark());
+        tvGoods.setText(record.getGoodsName());
+        tvDate.setText(record.getCreateTime());
+        tvDebris.setText(Utils.formatDouble(record.getExchangeGold()));
+        tvSystemInfo.setText(record.getRemark());
     }
 
-    public ExchangeInfoDialog setEntity(ExchangeRecord recordList){
-        this.recordList=recordList;
+    public ExchangeInfoDialog setEntity(ExchangeRecord record){
+        this.record=record;
         return this;
     }
 

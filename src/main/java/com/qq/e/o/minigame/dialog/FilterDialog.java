@@ -29,10 +29,9 @@ public class FilterDialog extends Dialog {
     private StateAdapter  stateAdapter;
     private Context       context;
     /**
-     * Holds the chosen row's state code, not its list position. The initial -1 matches the "all"
-     * row, which is checked by default.
+     * The initial -1 is the state of the "all" row, which is checked by default.
      */
-    private int           selectedIndex = -1;
+    private int           selectedState = -1;
     private List<StateBean>      stateBeanList;
     private OnDialogClickListener clickListener;
 
@@ -68,7 +67,7 @@ public class FilterDialog extends Dialog {
                 stateBean.setChecked(true);
                 // Stores the bean's state code (-1 to 3), so the value stays correct if the rows
                 // are reordered.
-                selectedIndex = stateBean.getState();
+                selectedState = stateBean.getState();
                 stateAdapter.notifyDataSetChanged();
             }
         });
@@ -130,7 +129,7 @@ public class FilterDialog extends Dialog {
                 // Confirm passes the state code and the trimmed keyword. An empty string means no
                 // keyword was entered.
                 if (clickListener != null)
-                    clickListener.onConfirmClick(selectedIndex, etSearch.getText().toString().trim(), FilterDialog.this);
+                    clickListener.onConfirmClick(selectedState, etSearch.getText().toString().trim(), FilterDialog.this);
                 dismiss();
             }
         });
@@ -172,7 +171,7 @@ public class FilterDialog extends Dialog {
     public interface OnDialogClickListener {
         void onResetClick(Dialog dialog);
 
-        void onConfirmClick(int selectedIndex, String keyword, Dialog dialog);
+        void onConfirmClick(int selectedState, String keyword, Dialog dialog);
 
     }
 }

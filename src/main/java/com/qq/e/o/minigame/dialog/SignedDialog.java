@@ -19,7 +19,7 @@ import com.qq.e.o.utils.Utils;
 public class SignedDialog extends Dialog {
 
     private int signedDays = 0;
-    private double getCurrency = 0.00;
+    private double currency = 0.00;
     private OnDialogClickListener clickListener;
     private Context context;
 
@@ -35,7 +35,7 @@ public class SignedDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Utils.getLayoutByName(context, "hxg_dialog_signed"));
-        // signedDays and getCurrency are read only here. Dialog runs onCreate once per instance,
+        // signedDays and currency are read only here. Dialog runs onCreate once per instance,
         // so set them before the first show.
         initView();
 
@@ -52,7 +52,7 @@ public class SignedDialog extends Dialog {
         tvSignedDays.setText("已连续签到" + signedDays + "天");
 
         tvGetCurrency.setText(
-                Html.fromHtml("获得金币\t<font color=\"#ff2a2a\">+" + Utils.formatDouble(getCurrency) + "</font>"));
+                Html.fromHtml("获得金币\t<font color=\"#ff2a2a\">+" + Utils.formatDouble(currency) + "</font>"));
 
         // The adapter receives only the streak length.
         rvSigned.setAdapter(new SignedAdapter(getContext(), signedDays));
@@ -81,7 +81,7 @@ public class SignedDialog extends Dialog {
     }
 
     public SignedDialog setCurrency(double currency) {
-        this.getCurrency = currency;
+        this.currency = currency;
         return this;
     }
 
