@@ -24,16 +24,16 @@ import com.qq.e.o.minigame.interfaces.GameRewardVideoCallback;
  */
 public class HXGameManager {
 
-    private static HXGameManager HXGAMEMANAGER;
+    private static HXGameManager instance;
 
     /**
      * Lazily creates the shared instance on first use.
      */
     public static HXGameManager getInstance () {
-        if (HXGAMEMANAGER == null){
-            HXGAMEMANAGER = new HXGameManager();
+        if (instance == null){
+            instance = new HXGameManager();
         }
-        return HXGAMEMANAGER;
+        return instance;
     }
 
     /**

@@ -260,9 +260,9 @@ public class HXGameSDK {
 
     public int getAdPosAndType(int adPos) {
         if (glas != null && glas.size() > 0) {
-            for (Glas glas : glas) {
-                if (glas.getGlal() == adPos) {
-                    return glas.getGlat();
+            for (Glas adSlot : glas) {
+                if (adSlot.getGlal() == adPos) {
+                    return adSlot.getGlat();
                 }
             }
         }
@@ -314,10 +314,10 @@ public class HXGameSDK {
     @JavascriptInterface
     public void showInsertAD(final String jsCallbackFun) {
         int gifr = HXADConfig.gifr;//全屏视频广告概率阈值
-        int gifatMin = 1;//随机数下限
-        int gifatMax = 100;//随机数范围
+        int randomMin = 1;//随机数下限
+        int randomRange = 100;//随机数范围
 
-        int randomNumber = new Random().nextInt(gifatMax) + gifatMin;
+        int randomNumber = new Random().nextInt(randomRange) + randomMin;
         ILog.e("gifr: " + gifr + ", random: " + randomNumber);
         if (randomNumber > gifr) {
             ILog.e("小游戏请求插屏广告");
@@ -343,7 +343,7 @@ public class HXGameSDK {
                 }
 
                 @Override
-                public void onFailed(int code, AdError errCode) {
+                public void onFailed(int code, AdError error) {
                     jsCallBack(jsCallbackFun, 1, 2);
                 }
             }, AD_POS.LIST_INSERT);
@@ -371,7 +371,7 @@ public class HXGameSDK {
                 }
 
                 @Override
-                public void onFailed(int code, AdError errCode) {
+                public void onFailed(int code, AdError error) {
                     jsCallBack(jsCallbackFun, 1, 7);
                 }
             }, AD_POS.LIST_INSERT);
@@ -411,7 +411,7 @@ public class HXGameSDK {
             }
 
             @Override
-            public void onFailed(int code, AdError errCode) {
+            public void onFailed(int code, AdError error) {
                 jsCallBack(callbackFun, 1, 1);
             }
         }, 2);
@@ -487,7 +487,7 @@ public class HXGameSDK {
             }
 
             @Override
-            public void onFailed(int code, AdError errCode) {
+            public void onFailed(int code, AdError error) {
                 jsCallBack(strRewardCallback, 1, 5);
             }
         }, 2);
@@ -518,7 +518,7 @@ public class HXGameSDK {
             }
 
             @Override
-            public void onFailed(int code, AdError errCode) {
+            public void onFailed(int code, AdError error) {
                 jsCallBack(strFullScreenCallback, 1, 7);
             }
         }, 2);
@@ -537,14 +537,14 @@ public class HXGameSDK {
     }
 
     public void report(int passNumber, double score, int duration) {
-        GameDataReportReq gameLevelReq = new GameDataReportReq();
-        gameLevelReq.setTerminalInfo(TInfoUtil.getTInfo(activity.getApplicationContext()));
-        gameLevelReq.setUserId(Utils.getString(activity.getApplicationContext(), "aHhfZ2FtZV91c2VyX2lk"));
-        gameLevelReq.setGameId(gameId);
-        gameLevelReq.setPassNumber(passNumber);
-        gameLevelReq.setScore(score);
-        gameLevelReq.setDuration(duration);
-        HttpUtils.sendGameDataReportReq(gameLevelReq, new HttpUtilsCallback() {
+        GameDataReportReq gameDataReportReq = new GameDataReportReq();
+        gameDataReportReq.setTerminalInfo(TInfoUtil.getTInfo(activity.getApplicationContext()));
+        gameDataReportReq.setUserId(Utils.getString(activity.getApplicationContext(), "aHhfZ2FtZV91c2VyX2lk"));
+        gameDataReportReq.setGameId(gameId);
+        gameDataReportReq.setPassNumber(passNumber);
+        gameDataReportReq.setScore(score);
+        gameDataReportReq.setDuration(duration);
+        HttpUtils.sendGameDataReportReq(gameDataReportReq, new HttpUtilsCallback() {
             @Override
             public void onSuccess(int id, String jsonStr) {
             }

@@ -110,8 +110,8 @@ public class HXFlowLayout extends ViewGroup {
 
         boolean isOneLine = true;
 
-        int paddingLeft = getPaddingLeft();
-        int paddingTop = getPaddingTop();
+        int cursorX = getPaddingLeft();
+        int rowTop = getPaddingTop();
 
         int n = getChildCount();
         for (int i = 0; i < n; i++) {
@@ -134,24 +134,23 @@ public class HXFlowLayout extends ViewGroup {
             // Wraps when the cursor plus the child's margin box passes maxWidth. For example,
             // maxWidth 300, cursor 250 and a child 80 wide give 330 > 300, so the child moves to a
             // new row.
-            if (paddingLeft + rectChildWidth > maxWidth) {
+            if (cursorX + rectChildWidth > maxWidth) {
                 //换行
-                paddingLeft = getPaddingLeft();
+                cursorX = getPaddingLeft();
                 // The new row starts below the tallest child of the finished row, and lineHeight
                 // restarts from the wrapped child alone.
-                paddingTop += lineHeight;
+                rowTop += lineHeight;
                 lineHeight = rectChildHeight;
                 isOneLine = false;
             }
             lineHeight = Math.max(lineHeight, rectChildHeight);
-            //左padding
-            paddingLeft += rectChildWidth;
+            cursorX += rectChildWidth;
 
             //bound是存储区域 包含child的四边
-            Rect bound = new Rect(paddingLeft - rectChildWidth + lp.leftMargin,
-                    paddingTop + lp.topMargin,
-                    paddingLeft - lp.rightMargin,
-                    paddingTop + rectChildHeight - lp.bottomMargin);
+            Rect bound = new Rect(cursorX - rectChildWidth + lp.leftMargin,
+                    rowTop + lp.topMargin,
+                    cursorX - lp.rightMargin,
+                    rowTop + rectChildHeight - lp.bottomMargin);
 
             child.setTag(bound);
         }
@@ -162,14 +161,14 @@ public class HXFlowLayout extends ViewGroup {
 
         //如果一行就能装下 那么实际width为这一行的宽度
         if (isOneLine) {
-            map.put("allChildWidth", paddingLeft);
+            map.put("allChildWidth", cursorX);
         } else {
             map.put("allChildWidth", maxWidth);
         }
 
 
         // Top of the last row, plus that row's tallest child, plus bottom padding.
-        map.put("allChildHeight", paddingTop + lineHeight + getPaddingBottom());
+        map.put("allChildHeight", rowTop + lineHeight + getPaddingBottom());
 
 
         return map;

@@ -205,21 +205,21 @@ public class HXLuckyViewZ extends View {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(Color.parseColor("#66000000"));
             // Dark strip 20dp high along the bottom of the cell, behind the label.
-            android.graphics.Rect rect1 = new android.graphics.Rect((int) rectF.left, (int) (rectF.bottom - DisplayUtil.dp2px(getContext(), 20)),
+            android.graphics.Rect labelBackground = new android.graphics.Rect((int) rectF.left, (int) (rectF.bottom - DisplayUtil.dp2px(getContext(), 20)),
                     (int) rectF.right, (int) rectF.bottom);
-            canvas.drawRect(rect1, mPaint);
+            canvas.drawRect(labelBackground, mPaint);
 
             mPaint.setColor(Color.parseColor("#FFFFFF"));
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setTextAlign(Paint.Align.CENTER);
             mPaint.setTextSize(DisplayUtil.sp2px(getContext(), 10));
-            android.graphics.Rect rect = new android.graphics.Rect();
-            mPaint.getTextBounds(mPrizeDescription[i], 0, mPrizeDescription[i].length(), rect);
+            android.graphics.Rect textBounds = new android.graphics.Rect();
+            mPaint.getTextBounds(mPrizeDescription[i], 0, mPrizeDescription[i].length(), textBounds);
             // The baseline sits 10dp above the cell bottom, shifted down by half the text height,
             // so the label is roughly centred in the strip.
             canvas.drawText(mPrizeDescription[i],
                     rectF.left + (rectF.width() / 2),
-                    rectF.bottom - DisplayUtil.dp2px(getContext(), 10) + (rect.height() / 2.0F),
+                    rectF.bottom - DisplayUtil.dp2px(getContext(), 10) + (textBounds.height() / 2.0F),
                     mPaint);
         }
     }

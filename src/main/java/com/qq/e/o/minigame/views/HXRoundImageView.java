@@ -90,9 +90,9 @@ public class HXRoundImageView extends AppCompatImageView {
         // Clipping happens only when the view is large enough for the corners. For example, left
         // corners of 20 and right corners of 30 need a width of at least 50. Height must be
         // strictly greater than the sum.
-        int canvasWidth = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
-        int canvasHeight = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
-        if (width >= canvasWidth && height > canvasHeight) {
+        int minWidth = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
+        int minHeight = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
+        if (width >= minWidth && height > minHeight) {
             // Each corner is a quadratic curve whose control point is the corner itself. The path
             // is rebuilt on each draw for the current size.
             path.reset();
