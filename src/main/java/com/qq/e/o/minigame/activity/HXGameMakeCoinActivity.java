@@ -85,7 +85,7 @@ public class HXGameMakeCoinActivity extends HXBaseActivity {
         req.setUserId(Utils.getString(this, "aHhfZ2FtZV91c2VyX2lk"));
         HttpUtils.sendGameDailyTaskReq(req, new HttpUtilsCallback() {
             @Override
-            public void onSuccess(int request, String data) {
+            public void onSuccess(int commandId, String data) {
                 GameDailyTaskResp resp = JsonUtil.parseObject(data, GameDailyTaskResp.class);
                 // Any non-zero error code is handled like a network failure and shows the error
                 // overlay.
@@ -110,7 +110,7 @@ public class HXGameMakeCoinActivity extends HXBaseActivity {
             }
 
             @Override
-            public void onFailed(int request, Throwable throwable) {
+            public void onFailed(int commandId, Throwable throwable) {
                 // This only reveals the overlay; an adapter from an earlier load stays in place
                 // beneath it.
                 showError();

@@ -126,8 +126,8 @@ public class HXGameSearchActivity extends HXBaseActivity {
         List<Gs> hotSearchList = HXGameSDK.getInstance().hotSearchList;
         if (hotSearchList != null && hotSearchList.size() > 0) {
             // At most eight hot searches are shown; a list of 12 gives subList(0, 8).
-            int s = Math.min(hotSearchList.size(), 8);
-            Style1Adapter adapter = new Style1Adapter(HXGameSearchActivity.this, hotSearchList.subList(0, s));
+            int shownCount = Math.min(hotSearchList.size(), 8);
+            Style1Adapter adapter = new Style1Adapter(HXGameSearchActivity.this, hotSearchList.subList(0, shownCount));
             rvHotSearch.setAdapter(adapter);
         }
     }

@@ -187,8 +187,8 @@ public class HXGameWebActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (isFirstLoad) {
                     isFirstLoad = false;
                     if (js != null && !js.isEmpty()) {

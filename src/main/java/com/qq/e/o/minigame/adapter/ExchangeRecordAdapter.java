@@ -71,9 +71,9 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
         holder.tvDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ExchangeInfoDialog mExchangeInfoDialog = new ExchangeInfoDialog(context);
-                mExchangeInfoDialog.setEntity(entity);
-                mExchangeInfoDialog.show();
+                ExchangeInfoDialog exchangeInfoDialog = new ExchangeInfoDialog(context);
+                exchangeInfoDialog.setEntity(entity);
+                exchangeInfoDialog.show();
             }
         });
     }

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import com.qq.e.o.utils.Utils;
 
 /**
- * A fixed seven-slot strip in which the first pos slots show the signed icon.
+ * A fixed seven-slot strip in which the first signedDays slots show the signed icon.
  */
 public class SignedAdapter extends RecyclerView.Adapter<SignedAdapter.VH> {
 
     public Context context;
-    public int pos;
+    public int signedDays;
 
-    public SignedAdapter(Context context, int pos) {
+    public SignedAdapter(Context context, int signedDays) {
         this.context = context;
-        this.pos = pos;
+        this.signedDays = signedDays;
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SignedAdapter extends RecyclerView.Adapter<SignedAdapter.VH> {
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // With pos 3, slots 0 to 2 are signed and 3 to 6 unsigned. A pos of 7 or more marks all
-        // slots, and 0 or less marks none.
-        if (position < pos) {
+        // With signedDays 3, slots 0 to 2 are signed and 3 to 6 unsigned. A signedDays of 7 or
+        // more marks all slots, and 0 or less marks none.
+        if (position < signedDays) {
             holder.imgItem.setImageResource(Utils.getDrawableByName(context, "hxg_icon_signed_small"));
         } else {
             holder.imgItem.setImageResource(Utils.getDrawableByName(context, "hxg_icon_unsigned_small"));
@@ -41,7 +41,7 @@ public class SignedAdapter extends RecyclerView.Adapter<SignedAdapter.VH> {
 
     @Override
     public int getItemCount() {
-        // Always seven slots, whatever pos is.
+        // Always seven slots, whatever signedDays is.
         return 7;
     }
 

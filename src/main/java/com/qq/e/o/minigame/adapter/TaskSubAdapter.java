@@ -87,22 +87,22 @@ public class TaskSubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         RecyclerView.ViewHolder viewHolder;
-        if (TASK_SUB_1 == i) {
-            View view = layoutInflater.inflate(Utils.getLayoutByName(context, "hxg_item_sub_task_1"), viewGroup, false);
+        if (TASK_SUB_1 == viewType) {
+            View view = layoutInflater.inflate(Utils.getLayoutByName(context, "hxg_item_sub_task_1"), parent, false);
             viewHolder = new TaskSub1(context, view);
         } else {
-            View view = layoutInflater.inflate(Utils.getLayoutByName(context, "hxg_item_sub_task_2"), viewGroup, false);
+            View view = layoutInflater.inflate(Utils.getLayoutByName(context, "hxg_item_sub_task_2"), parent, false);
             viewHolder = new TaskSub2(context, view);
         }
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Rule rule = dataList.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Rule rule = dataList.get(position);
         final int ruleId = rule.getRuleId();
         final double ruleReward = rule.getRuleReward();
         String reward = String.format(Locale.getDefault(), "+%s", Utils.formatDouble(ruleReward));

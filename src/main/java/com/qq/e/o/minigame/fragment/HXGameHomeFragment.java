@@ -207,12 +207,12 @@ public class HXGameHomeFragment extends BaseFragment {
                     updateUI(homeList); //更新界面
                     openActivityListAD(); //打开插屏or全屏广告
                 } else {
-                    // adCount is the section count before the ad entries are inserted. Inserting
-                    // from the highest index down keeps the indexes still to be used unchanged.
+                    // sectionCount is taken before the ad entries are inserted. Inserting from the
+                    // highest index down keeps the indexes still to be used unchanged.
                     // Example: [A, B, C] gives i=3 and then i=2, producing [A, B, ad, C, ad].
-                    int adCount = homeList.size();
+                    int sectionCount = homeList.size();
                     // insert an empty ad section (style 6) after each section but the first
-                    for (int i = adCount; i > 1; i--) {
+                    for (int i = sectionCount; i > 1; i--) {
                         Hxms data = new Hxms();
                         data.setGs(new ArrayList<>());
                         data.setStyle(HomeAdapter.STYLE_6);
@@ -221,18 +221,18 @@ public class HXGameHomeFragment extends BaseFragment {
                     updateUI(homeList); //更新界面
                     openActivityListAD(); //打开插屏or全屏广告
                     // Native ads are requested only when gadsMap has an entry for 45. One request
-                    // is made per inserted slot, adCount - 1 in total.
+                    // is made per inserted slot, sectionCount - 1 in total.
                     if (HXADConfig.gadsMap.get(45) != null) {
-                        for (int i = 0; i < adCount - 1; i++) {
-                            // The slot index 0 to adCount - 2 is captured for the callback. It is
-                            // a slot number, not a position in homeList.
-                            final int position = i;
+                        for (int i = 0; i < sectionCount - 1; i++) {
+                            // The slot index 0 to sectionCount - 2 is captured for the callback. It
+                            // is a slot number, not a position in homeList.
+                            final int slot = i;
                             HXGameSDK.getInstance().loadNativeAD(_mActivity, new GameNativeAdCompleteCallback() {
                                 @Override
                                 public void onNativeAdComplete(View adView) {
                                     // homeAdapter is the field at callback time, which updateUI()
                                     // set just above.
-                                    homeAdapter.setAd(position, adView);
+                                    homeAdapter.setAd(slot, adView);
                                 }
                             });
                         }
