@@ -81,7 +81,7 @@ public abstract class AppTest {
     }
 
     /** The server answers command {@code cmd} with an error until the test ends. */
-    protected static void fail(int cmd) {
+    protected static void dropReply(int cmd) {
         String name = cmd + ".json";
         changed.add(name);
         new File(System.getProperty("hx.replies.dir"), name).delete();

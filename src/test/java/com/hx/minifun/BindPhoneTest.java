@@ -94,13 +94,13 @@ public class BindPhoneTest extends AppTest {
         type(dialog, R.id.et_phone, "13800138000");
         assertEquals("获取验证码失败:x", toast(getCode));
         assertTrue(getCode.isEnabled());
-        fail(101020);
+        dropReply(101020);
         assertTrue(toast(getCode).startsWith("获取验证码失败:"));
         assertTrue(getCode.isEnabled());
 
         type(dialog, R.id.et_code, "1234");
         assertEquals("登录失败:x", toast(dialog.findViewById(R.id.tv_start)));
-        fail(101031);
+        dropReply(101031);
         dialog = open(invite);
         type(dialog, R.id.et_phone, "13800138000");
         type(dialog, R.id.et_code, "1234");

@@ -133,7 +133,7 @@ public class ChallengeStoreTest extends AppTest {
 
     @Test
     public void challengeScreensShowErrorRetryEmptyListAndFailedClaims() throws Exception {
-        fail(101008);
+        dropReply(101008);
         HXGameChallengeActivity challenges = Robolectric.buildActivity(HXGameChallengeActivity.class).setup().get();
         final View error = view(challenges, "rl_error");
         await(() -> error.getVisibility() == View.VISIBLE);
@@ -159,7 +159,7 @@ public class ChallengeStoreTest extends AppTest {
         reply(101010, "{\"errorCode\":1,\"errorMessage\":\"x\"}");
         view(reached, "target_get").performClick();
         awaitToast("领取失败：x");
-        fail(101010);
+        dropReply(101010);
         view(reached, "target_get").performClick();
         await(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("领取失败："));
@@ -227,7 +227,7 @@ public class ChallengeStoreTest extends AppTest {
         submit(type3, null, null);
         assertEquals("请输入您的收货信息", ShadowToast.getTextOfLatestToast());
         assertTrue(type3.isShowing());
-        fail(101012);
+        dropReply(101012);
         int shown = ShadowToast.shownToastCount();
         submit(type3, "et_remark", "r");
         assertFalse(type3.isShowing());
@@ -256,7 +256,7 @@ public class ChallengeStoreTest extends AppTest {
 
     @Test
     public void storeShowsErrorThenRetryLoadsEmptyNoticeAndErrorCodeShowsErrorAgain() throws Exception {
-        fail(101011);
+        dropReply(101011);
         ActivityController<HXGameStoreActivity> controller = Robolectric.buildActivity(HXGameStoreActivity.class).setup();
         HXGameStoreActivity store = controller.get();
         final View error = view(store, "rl_error");

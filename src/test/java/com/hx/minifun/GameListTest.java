@@ -230,7 +230,7 @@ public class GameListTest extends AppTest {
 
     @Test
     public void homeErrorRetriesAndRefreshesAndOneSectionGetsNoAdRowNorNewGames() throws Exception {
-        fail(101002);
+        dropReply(101002);
         MainActivity main = open();
         final View error = view(main, "rl_error");
         await(() -> error.getVisibility() == View.VISIBLE);
@@ -339,7 +339,7 @@ public class GameListTest extends AppTest {
             go.performClick();
         }
         await(() -> empty.getVisibility() == View.VISIBLE);
-        fail(101003);
+        dropReply(101003);
         box.setText("");
         assertEquals(View.GONE, empty.getVisibility());
         box.setText("k11");
@@ -371,7 +371,7 @@ public class GameListTest extends AppTest {
         return start(main, RecentActivity.class);
     }
 
-    private static String js(WebView web) {
+    private static String lastLoadedUrl(WebView web) {
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -383,21 +383,21 @@ public class GameListTest extends AppTest {
             ActivityController<HXGameWebActivity> controller = play(main, 2);
             HXGameWebActivity game = controller.get();
             WebView web = view(game, "wv_game");
-            assertEquals("http://localhost:8686/static/game.html", js(web));
+            assertEquals("http://localhost:8686/static/game.html", lastLoadedUrl(web));
             HXGameSDK bridge = (HXGameSDK) shadowOf(web).getJavascriptInterface("HXADH5");
             bridge.h5GameInit("onInit");
-            assertEquals("javascript:onInit(0, 0)", js(web));
+            assertEquals("javascript:onInit(0, 0)", lastLoadedUrl(web));
             bridge.showBannerAD("onBanner");
             idle();
             ViewGroup banner = view(game, "fl_banner");
             assertEquals(1, banner.getChildCount());
-            assertEquals("javascript:onBanner(0)", js(web));
+            assertEquals("javascript:onBanner(0)", lastLoadedUrl(web));
             bridge.closeBannerAD("onBanner");
             assertEquals(0, banner.getChildCount());
-            assertEquals("javascript:onBanner(3)", js(web));
+            assertEquals("javascript:onBanner(3)", lastLoadedUrl(web));
             bridge.showInsertAD("onInsert");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals("javascript:onInsert(3)", js(web));
+            assertEquals("javascript:onInsert(3)", lastLoadedUrl(web));
             bridge.reportGameData(3, 88.5);
 
             View exit = exit(game);

@@ -201,7 +201,7 @@ public class LuckyTest extends AppTest {
         view(dialog, "tv_start").performClick();
         assertEquals("请输入您的收货信息", ShadowToast.getTextOfLatestToast());
         ((TextView) view(dialog, "et_remark")).setText("r");
-        fail(101017);
+        dropReply(101017);
         view(dialog, "tv_start").performClick();
         assertFalse(dialog.isShowing());
         awaitToast("提交失败：HTTP 404 for command 101017");
@@ -246,7 +246,7 @@ public class LuckyTest extends AppTest {
         awaitToast("获取抽奖配置失败：x");
         assertEquals("", text(activity, "tv_consume_gold"));
 
-        fail(101015);
+        dropReply(101015);
         Robolectric.buildActivity(HXGameLuckyActivity.class).setup();
         awaitToast("获取抽奖配置失败：HTTP 404 for command 101015");
 
@@ -261,7 +261,7 @@ public class LuckyTest extends AppTest {
         awaitToast("抽奖失败：x");
         assertTrue(start.isEnabled());
 
-        fail(101016);
+        dropReply(101016);
         start.performClick();
         awaitToast("抽奖失败：HTTP 404 for command 101016");
         assertTrue(start.isEnabled());
@@ -276,8 +276,8 @@ public class LuckyTest extends AppTest {
             rows[i] = chips.findViewHolderForAdapterPosition(i).itemView;
         }
         int start = Utils.getIdByName(activity, "exchange_start");
-        int state = Utils.getIdByName(activity, "tv_prize_fragment");
-        assertEquals("已收集碎片：4/9", ((TextView) rows[2].findViewById(state)).getText().toString());
+        int collected = Utils.getIdByName(activity, "tv_prize_fragment");
+        assertEquals("已收集碎片：4/9", ((TextView) rows[2].findViewById(collected)).getText().toString());
         assertEquals(View.GONE, rows[2].findViewById(start).getVisibility());
 
         Dialog dialog = clickForDialog(rows[0].findViewById(start));
@@ -289,7 +289,7 @@ public class LuckyTest extends AppTest {
         ((TextView) view(dialog, "et_phone")).setText("13800138000");
         view(dialog, "tv_start").performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("已收集碎片：0/4", ((TextView) rows[0].findViewById(state)).getText().toString());
+        assertEquals("已收集碎片：0/4", ((TextView) rows[0].findViewById(collected)).getText().toString());
         assertEquals(View.GONE, rows[0].findViewById(start).getVisibility());
         awaitToast("兑换成功");
 
@@ -309,7 +309,7 @@ public class LuckyTest extends AppTest {
         view(dialog, "tv_start").performClick();
         assertEquals("请输入收货信息", ShadowToast.getTextOfLatestToast());
         ((TextView) view(dialog, "et_remark")).setText("r");
-        fail(101017);
+        dropReply(101017);
         view(dialog, "tv_start").performClick();
         assertFalse(dialog.isShowing());
         awaitToast("兑换失败：HTTP 404 for command 101017");

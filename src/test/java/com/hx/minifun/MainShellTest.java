@@ -88,7 +88,7 @@ public class MainShellTest extends AppTest {
     }
 
     @Test
-    public void recreatedOnTheWelfareTabShowsHomeWithItsIconAndSwitchesWithoutOverlap() {
+    public void recreatedOnTheWelfareTabShowsHomeSelectedAndSwitchesWithoutOverlap() {
         Constants.setAgreed(true);
         Constants.setLoginState(1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

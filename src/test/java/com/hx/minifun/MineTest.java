@@ -185,7 +185,7 @@ public class MineTest extends AppTest {
         await(() -> refused.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE);
         assertEquals("", ((TextView) refused.findViewById(R.id.tv_invite_reward)).getText().toString());
 
-        fail(101032);
+        dropReply(101032);
         final InviteActivity failed = Robolectric.buildActivity(InviteActivity.class).setup().get();
         await(() -> failed.findViewById(R.id.rl_error).getVisibility() == View.VISIBLE);
     }

@@ -157,7 +157,7 @@ public class RecordTest extends AppTest {
         assertEquals("请输入您的收货信息", ShadowToast.getTextOfLatestToast());
         assertTrue(remark.isShowing());
         ((EditText) remark.findViewById(R.id.et_remark)).setText("会员账号");
-        fail(101017);
+        dropReply(101017);
         remark.findViewById(R.id.tv_start).performClick();
         assertFalse(remark.isShowing());
         await(() -> "兑换失败：HTTP 404 for command 101017".equals(ShadowToast.getTextOfLatestToast()));
@@ -207,7 +207,7 @@ public class RecordTest extends AppTest {
 
     @Test
     public void recreatedPrizeRecordScreenKeepsOneListWhoseFilterFindsNothingBeforeAListLoaded() {
-        fail(101018);
+        dropReply(101018);
         Intent intent = new Intent().putExtra(HXGameCommonActivity.KEY_RECORD_TYPE, HXGameCommonActivity.TYPE_LUCKY_RECORD);
         ActivityController<HXGameCommonActivity> controller = Robolectric.buildActivity(HXGameCommonActivity.class, intent).setup();
         HXGameCommonActivity activity = controller.recreate().get();
@@ -231,7 +231,7 @@ public class RecordTest extends AppTest {
         String[] toasts = {"金币记录请求失败： x", "兑换记录请求失败： x", "兑换记录请求失败： x"};
         for (int i = 0; i < cases.length; i++) {
             int cmd = cases[i][1];
-            fail(cmd);
+            dropReply(cmd);
             HXGameCommonActivity activity = common(cases[i][0]);
             final View error = activity.findViewById(R.id.rl_error);
             await(() -> error.getVisibility() == View.VISIBLE);

@@ -103,7 +103,7 @@ public class WelfareTest extends AppTest {
         reply(101005, "{\"errorCode\":1,\"errorMessage\":\"x\"}");
         find(tab, "tv_unsigned").performClick();
         await(() -> "签到失败: x".equals(ShadowToast.getTextOfLatestToast()));
-        fail(101005);
+        dropReply(101005);
         find(tab, "tv_unsigned").performClick();
         await(() -> "签到失败: HTTP 404 for command 101005".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
@@ -113,17 +113,17 @@ public class WelfareTest extends AppTest {
         // Signing reloads every section; each failing one hides and the next still loads.
         String error = "{\"errorCode\":1,\"errorMessage\":\"x\"}";
         reply(101004, error);
-        fail(101006);
+        dropReply(101006);
         reply(101008, error);
-        fail(101011);
+        dropReply(101011);
         find(tab, "tv_unsigned").performClick();
         await(() -> find(tab, "rl_exchange").getVisibility() == View.GONE);
         assertSectionsGone(tab);
         restoreReplies();
 
-        fail(101004);
+        dropReply(101004);
         reply(101006, error);
-        fail(101008);
+        dropReply(101008);
         find(tab, "tv_unsigned").performClick();
         await(() -> find(tab, "rl_exchange").getVisibility() == View.VISIBLE);
         assertSectionsGone(tab);
@@ -188,7 +188,7 @@ public class WelfareTest extends AppTest {
 
     @Test
     public void makeCoinErrorsShowRetryOverlayOrNoTasksAndClaimErrorsKeepTheButton() throws Exception {
-        fail(101006);
+        dropReply(101006);
         ActivityController<HXGameMakeCoinActivity> controller = Robolectric.buildActivity(HXGameMakeCoinActivity.class).setup();
         HXGameMakeCoinActivity coins = controller.get();
         View screen = coins.getWindow().getDecorView();
@@ -202,7 +202,7 @@ public class WelfareTest extends AppTest {
         reply(101007, "{\"errorCode\":1,\"errorMessage\":\"x\"}");
         find(claim, "task_get").performClick();
         await(() -> "领取失败：x".equals(ShadowToast.getTextOfLatestToast()));
-        fail(101007);
+        dropReply(101007);
         find(claim, "task_get").performClick();
         await(() -> "领取失败：HTTP 404 for command 101007".equals(ShadowToast.getTextOfLatestToast()));
         assertButton(claim, "task_get");
