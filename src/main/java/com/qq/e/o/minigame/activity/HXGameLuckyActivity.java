@@ -630,8 +630,8 @@ public class HXGameLuckyActivity extends HXBaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // The wheel animation is stopped when the page is destroyed, so its end listener, which opens
-    // dialogs, is not left running.
+    // Stops the highlight from moving. The end listener still fires when the spin is over, and its
+    // isFinishing() check keeps it from opening a dialog.
     if (luckyView != null) {
       luckyView.stopAnim();
     }

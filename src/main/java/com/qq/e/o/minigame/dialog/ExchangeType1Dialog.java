@@ -118,8 +118,8 @@ public class ExchangeType1Dialog extends HXBaseDialog {
     }
 
     /**
-     * The user id comes from the preference that BindPhoneDialog writes after a successful bind,
-     * not from HXGameSDK.userId.
+     * The user id comes from the stored preference that init, login and bind write, not from
+     * HXGameSDK.userId.
      */
     private void startExchange() {
         GameExchangeReq gameExchangeReq = new GameExchangeReq();
@@ -161,7 +161,7 @@ public class ExchangeType1Dialog extends HXBaseDialog {
     }
 
     /**
-     * As a color int, -1 is 0xFFFFFFFF, which is opaque white.
+     * -1 keeps the layout's color.
      */
     @Override
     protected int getTextBottomColor() {

@@ -179,7 +179,7 @@ public class ExchangeType2Dialog extends HXBaseDialog {
     }
 
     /**
-     * As a color int, -1 is 0xFFFFFFFF, which is opaque white.
+     * -1 keeps the layout's color.
      */
     @Override
     protected int getTextBottomColor() {

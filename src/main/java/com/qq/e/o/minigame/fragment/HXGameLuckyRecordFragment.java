@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment： 兑换记录
+ * Fragment： 中奖记录
  */
 public class HXGameLuckyRecordFragment extends BaseFragment {
 

@@ -167,8 +167,8 @@ public class HXGameSignFragment extends BaseFragment {
                     // gives 5.
                     signedDays = signConfigResp.getContinuousDays() + 1;
 
-                    // Kept on HXGameSDK so other screens can read today's sign state; 0 means not
-                    // yet signed and shows the sign button.
+                    // Kept on HXGameSDK, which login and bind also set; 0 means not yet signed and
+                    // shows the sign button.
                     HXGameSDK.todayState = signConfigResp.getTodayState();
                     if (HXGameSDK.todayState == 0) {
                         tvUnsigned.setVisibility(View.VISIBLE);
