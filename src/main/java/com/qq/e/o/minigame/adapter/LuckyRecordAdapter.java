@@ -94,12 +94,12 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                             dialog.setPrizeName(prizeName);
                             dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
                                 @Override
-                                public void onCloseClick(Dialog dialog1) {
-                                    dialog1.dismiss();
+                                public void onCloseClick(Dialog confirmDialog) {
+                                    confirmDialog.dismiss();
                                 }
 
                                 @Override
-                                public void onStartClick(Dialog dialog1) {
+                                public void onStartClick(Dialog confirmDialog) {
                                     String phone = dialog.getEtPhone();
                                     // On invalid input the toast appears and the dialog stays
                                     // open. It is dismissed only after a request has been sent.
@@ -109,7 +109,7 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                                         // Type 1 sends only the phone. Empty strings mark unused
                                         // fields, and startExchange leaves those unset.
                                         startExchange(recordId, phone, "", "", "");
-                                        dialog1.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 }
                             });
@@ -124,12 +124,12 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                             dialog.setPrizeName(prizeName);
                             dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
                                 @Override
-                                public void onCloseClick(Dialog dialog1) {
-                                    dialog1.dismiss();
+                                public void onCloseClick(Dialog confirmDialog) {
+                                    confirmDialog.dismiss();
                                 }
 
                                 @Override
-                                public void onStartClick(Dialog dialog1) {
+                                public void onStartClick(Dialog confirmDialog) {
                                     String name = dialog.getEtName();
                                     String phone = dialog.getEtPhone();
                                     String address = dialog.getEtAddress();
@@ -143,7 +143,7 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                                         ToastUtil.show(context, "请输入您的地址");
                                     } else {
                                         startExchange(recordId, phone, name, address, "");
-                                        dialog1.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 }
                             });
@@ -156,19 +156,19 @@ public class LuckyRecordAdapter extends RecyclerView.Adapter<LuckyRecordAdapter.
                             dialog.setPrizeName(prizeName);
                             dialog.setOnDialogClickListener(new HXBaseDialog.OnDialogClickListener() {
                                 @Override
-                                public void onCloseClick(Dialog dialog1) {
-                                    dialog1.dismiss();
+                                public void onCloseClick(Dialog confirmDialog) {
+                                    confirmDialog.dismiss();
                                 }
 
                                 @Override
-                                public void onStartClick(Dialog dialog1) {
+                                public void onStartClick(Dialog confirmDialog) {
                                     String remark = dialog.getEtRemark();
                                     if (remark.isEmpty()) {
                                         ToastUtil.show(context, "请输入您的收货信息");
                                     } else {
                                         // Type 5 sends only the free-text remark.
                                         startExchange(recordId, "", "", "", remark);
-                                        dialog1.dismiss();
+                                        confirmDialog.dismiss();
                                     }
                                 }
                             });
